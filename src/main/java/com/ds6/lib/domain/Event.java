@@ -1,0 +1,8 @@
+package com.ds6.lib.domain;
+
+/**
+ * Marker interface
+ */
+public interface Event {
+
+}

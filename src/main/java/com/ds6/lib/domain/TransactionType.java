@@ -1,0 +1,6 @@
+package com.ds6.lib.domain;
+
+public enum TransactionType {
+	update,
+	delete
+}

@@ -1,0 +1,10 @@
+package com.ds6.lib.net;
+
+/**
+ * Marker type for the request half of a Transaction.
+ */
+public interface Request {
+
+        // marker interface
+        
+    }

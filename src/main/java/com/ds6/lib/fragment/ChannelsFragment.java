@@ -220,7 +220,7 @@ public class ChannelsFragment extends BaseFragment implements AdapterView.OnItem
 					// results keep it open with the local state unchanged.
 					MainActivity main = (MainActivity) getActivity();
 					main.removeFragment(getClass());
-				} catch (InstantiationException e) {
+				} catch (java.lang.InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();

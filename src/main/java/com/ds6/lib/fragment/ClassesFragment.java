@@ -231,7 +231,7 @@ public class ClassesFragment extends BaseFragment implements AdapterView.OnItemC
                     // The fragment closes only after the local store agrees with what the server
                     // accepted.
                     main.removeFragment(this.getClass());
-                } catch (final InstantiationException e) {
+                } catch (final java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (final IllegalAccessException e) {
                     e.printStackTrace();

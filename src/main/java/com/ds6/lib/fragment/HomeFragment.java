@@ -112,7 +112,7 @@ public class HomeFragment extends BaseFragment {
       public void onClick(View v) {
         try {
           parent.showFragment(AuthenticationFragment.class, null, false);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
           e.printStackTrace();
         } catch (IllegalAccessException e) {
           e.printStackTrace();
@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
           args.putSerializable("BUNDLE_ARG_FEED", feed);
           try {
             parent.showFragment(FeedDetailsFragment.class, args, false);
-          } catch (InstantiationException e) {
+          } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
           } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -154,7 +154,7 @@ public class HomeFragment extends BaseFragment {
           args.putSerializable("BUNDLE_ARG_FEED", feed);
           try {
             parent.showFragment(ResourceDetailsFragment.class, args, false);
-          } catch (InstantiationException e) {
+          } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
           } catch (IllegalAccessException e) {
             e.printStackTrace();
@@ -164,7 +164,7 @@ public class HomeFragment extends BaseFragment {
           args.putSerializable("BUNDLE_ARG_FEED", feed);
           try {
             parent.showFragment(ResourceDetailsFragment.class, args, false);
-          } catch (InstantiationException e) {
+          } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
           } catch (IllegalAccessException e) {
             e.printStackTrace();

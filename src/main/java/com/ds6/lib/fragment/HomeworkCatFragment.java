@@ -140,7 +140,7 @@ public class HomeworkCatFragment extends BaseFragment implements AdapterView.OnI
       args.putString("BUNDLE_STRING_TITLE", cat.entitle == null ? cat.aftitle
               : cat.entitle);
       main.showFragment(HomeworkFragment.class, args, false);
-    } catch (InstantiationException e) {
+    } catch (java.lang.InstantiationException e) {
       e.printStackTrace();
     } catch (IllegalAccessException e) {
       e.printStackTrace();

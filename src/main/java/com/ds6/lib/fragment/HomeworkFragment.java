@@ -110,7 +110,7 @@ public class HomeworkFragment extends BaseFragment implements AdapterView.OnItem
                     // Up navigation removes this fragment by class rather than popping the back
                     // stack.
                     main.removeFragment(this.getClass());
-                } catch (InstantiationException e) {
+                } catch (java.lang.InstantiationException e) {
                     e.printStackTrace();
                 } catch (IllegalAccessException e) {
                     e.printStackTrace();
@@ -159,7 +159,7 @@ public class HomeworkFragment extends BaseFragment implements AdapterView.OnItem
         args.putSerializable("BUNDLE_ARG_FEED", adapter.getItem(position));
         try {
             main.showFragment(ResourceDetailsFragment.class, args, false);
-        } catch (InstantiationException e) {
+        } catch (java.lang.InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {
             e.printStackTrace();

@@ -185,7 +185,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
 			MainActivity main = (MainActivity) getActivity();
 			try {
 				main.removeFragment(this.getClass());
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();

@@ -147,7 +147,7 @@ public class NewsFragment extends BaseFragment implements OnItemClickListener
          // as it is.
          parent.showFragment(FeedDetailsFragment.class, args, false);
       }
-      catch (InstantiationException e)
+      catch (java.lang.InstantiationException e)
       {
          e.printStackTrace();
       }

@@ -183,7 +183,7 @@ public class PersonaliseFragment extends BaseFragment implements OnClickListener
             main.showFragment(ClassesFragment.class, args, false);
          }
       }
-      catch (InstantiationException e)
+      catch (java.lang.InstantiationException e)
       {
          // Reflection errors from showFragment are printed and the click has no effect.
          e.printStackTrace();

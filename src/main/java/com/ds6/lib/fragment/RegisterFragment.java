@@ -183,7 +183,7 @@ public class RegisterFragment extends BaseFragment implements FeedProvider.Liste
 		try {
 			prefs.putUserCountry(selectedCountry);
 	    	main.showFragment(SchoolsListFragment.class, null, false);
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -125,7 +125,7 @@ public class ResourceDetailsFragment extends BaseFragment{
 					args.putSerializable(BUNDLE_ARG_FEED, feed);
 					try {
 						main.showFragment(WebViewFragment.class, args, false);
-					} catch (InstantiationException e) {
+					} catch (java.lang.InstantiationException e) {
 						e.printStackTrace();
 					} catch (IllegalAccessException e) {
 						e.printStackTrace();

@@ -137,7 +137,7 @@ public class ResourceFragment extends BaseFragment implements AdapterView.OnItem
 				// Up navigation removes this fragment from the activity instead of using the back
 				// stack.
 				main.removeFragment(getClass());
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();
@@ -199,7 +199,7 @@ public class ResourceFragment extends BaseFragment implements AdapterView.OnItem
 			args.putSerializable("BUNDLE_ARG_FEED", adapter.getItem(position));
 			
 			main.showFragment(ResourceDetailsFragment.class, args, false);
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -166,7 +166,7 @@ public class ResourcesFragment extends BaseFragment implements AdapterView.OnIte
 			// Uses the English title when present and falls back to aftitle when entitle is null.
 			args.putString(ResourceFragment.BUNDLE_STRING_TITLE, cat.entitle == null ? cat.aftitle : cat.entitle);
 			main.showFragment(ResourceFragment.class, args, false);
-		} catch (InstantiationException e) {
+		} catch (java.lang.InstantiationException e) {
 			e.printStackTrace();
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();

@@ -241,7 +241,7 @@ public class SchoolsListFragment extends BaseFragment{
 					// The exceptions from showFragment are only printed, and the item is still
 					// reported as handled.
 					main.showFragment(HomeFragment.class, null, true);
-				} catch (InstantiationException e) {
+				} catch (java.lang.InstantiationException e) {
 					e.printStackTrace();
 				} catch (IllegalAccessException e) {
 					e.printStackTrace();
@@ -308,7 +308,7 @@ public class SchoolsListFragment extends BaseFragment{
 				HomeFragment home = (HomeFragment) main.showFragment(HomeFragment.class, null, false);
 				home.refreshFeeds(refreshFeed);
 				
-			} catch (InstantiationException e) {
+			} catch (java.lang.InstantiationException e) {
 				e.printStackTrace();
 			} catch (IllegalAccessException e) {
 				e.printStackTrace();

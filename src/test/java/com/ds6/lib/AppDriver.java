@@ -9,7 +9,15 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.support.v4.app.Fragment;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
+
+import com.ds6.lib.dao.D6schoolFactory;
+import com.ds6.lib.fragment.HomeFragment;
+import com.ds6.lib.fragment.SchoolsListFragment;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -17,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -45,6 +54,7 @@ public final class AppDriver {
 	/** Starts the app from the manifest's launcher intent and follows it to MainActivity. */
 	public static MainActivity launch() {
 		startServer();
+		forgetDatabaseHelper();
 		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
 				.getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
 		Activity splash = Robolectric.buildActivity(SplashScreenActivity.class, launcher).setup().get();
@@ -52,6 +62,89 @@ public final class AppDriver {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
 		idle(300);
 		return main;
+	}
+
+	/**
+	 * Registers through the Register screen and subscribes to the named schools of the country
+	 * through the schools list, then waits on Home until the schools' content has arrived.
+	 */
+	public static MainActivity subscribe(String country, String... schools) {
+		final MainActivity main = launch();
+		register(main, "Ann Smith", "ann@example.org", country);
+		waitUntil("the schools list", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(main) instanceof SchoolsListFragment && schoolsList(main).getCount() > 0;
+			}
+		});
+		for (String school : schools) {
+			tickSchool(main, school);
+		}
+		shadowOf(main).clickMenuItem(R.id.menu_reg_next);
+		waitUntil("Home", new Callable<Boolean>() {
+			public Boolean call() {
+				return shown(main) instanceof HomeFragment;
+			}
+		});
+		waitForRefresh(main);
+		return main;
+	}
+
+	/** Fills the Register screen and presses Next. */
+	public static void register(MainActivity main, String name, String email, String country) {
+		((EditText) main.findViewById(R.id.user_name)).setText(name);
+		((EditText) main.findViewById(R.id.user_email)).setText(email);
+		Spinner spinner = (Spinner) main.findViewById(R.id.spinner_country);
+		for (int i = 0; i < spinner.getCount(); i++) {
+			if (country.equals(spinner.getItemAtPosition(i))) {
+				spinner.setSelection(i);
+			}
+		}
+		shadowOf(main).clickMenuItem(R.id.menu_reg_next);
+		idle(100);
+	}
+
+	public static ListView schoolsList(MainActivity main) {
+		return (ListView) main.findViewById(R.id.schools_list);
+	}
+
+	/** Taps the schools list row showing the school's name. */
+	public static void tickSchool(MainActivity main, String school) {
+		ListView list = schoolsList(main);
+		for (int i = 0; i < list.getChildCount(); i++) {
+			View row = list.getChildAt(i);
+			if (texts(row).contains(school)) {
+				row.performClick();
+				return;
+			}
+		}
+		throw new AssertionError("no row for " + school + " in " + texts(list));
+	}
+
+	/** Waits until the app has no feed request pending, then lets the screens redraw. */
+	public static void waitForRefresh(final MainActivity main) {
+		idle(300);
+		waitUntil("the refresh", new Callable<Boolean>() {
+			public Boolean call() {
+				return main.getPendingTransactions() == 0;
+			}
+		});
+		idle(500);
+	}
+
+	/** The fragment shown in the content frame. */
+	public static Fragment shown(MainActivity main) {
+		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+	}
+
+	/** D6schoolFactory keeps its helper in a static field; each test's app gets a new database. */
+	private static void forgetDatabaseHelper() {
+		try {
+			Field instance = D6schoolFactory.class.getDeclaredField("mInstance");
+			instance.setAccessible(true);
+			instance.set(null, null);
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
 	}
 
 	/** Lets the main looper run for about the given time, so replies of the server arrive. */

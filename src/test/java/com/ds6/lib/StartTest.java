@@ -3,8 +3,6 @@ package com.ds6.lib;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
-
 import com.ds6.lib.domain.Country;
 import com.ds6.lib.fragment.HomeFragment;
 import com.ds6.lib.fragment.RegisterFragment;
@@ -22,7 +20,7 @@ public class StartTest {
 	@Test
 	public void firstRunShowsRegister() {
 		MainActivity main = AppDriver.launch();
-		assertTrue(shown(main) instanceof RegisterFragment);
+		assertTrue(AppDriver.shown(main) instanceof RegisterFragment);
 		assertNotNull(main.findViewById(R.id.user_name));
 		assertNotNull(main.findViewById(R.id.user_email));
 	}
@@ -34,10 +32,6 @@ public class StartTest {
 		prefs.putUserEmail("ann@example.org");
 		prefs.putUserCountry(Country.SOUTH_AFRICA);
 		MainActivity main = AppDriver.launch();
-		assertTrue(shown(main) instanceof HomeFragment);
-	}
-
-	static Fragment shown(MainActivity main) {
-		return main.getSupportFragmentManager().findFragmentById(R.id.content_frame);
+		assertTrue(AppDriver.shown(main) instanceof HomeFragment);
 	}
 }

@@ -59,6 +59,7 @@ import com.ds6.lib.fragment.PersonaliseFragment;
 import com.ds6.lib.fragment.RegisterFragment;
 import com.ds6.lib.fragment.ResourcesFragment;
 import com.ds6.lib.fragment.SchoolsListFragment;
+import com.ds6.lib.fragment.UserLanguageFragment;
 import com.ds6.lib.net.BannerListRetrievalCompleted;
 import com.ds6.lib.net.BannerRunner;
 import com.ds6.lib.net.DeleteUserRunner;
@@ -208,9 +209,9 @@ public class MainActivity extends BaseFragmentActivity implements
                 setNavSelectedMenuItemPosition(position);
 
                 switch (position) {
-                    // Positions 0 to 3 are fixed rows at the top of the menu. Rows 2 and 3 both
-                    // open the schools list, and every row from 4 on is resolved through the
-                    // adapter item instead.
+                    // Positions 0 to 3 are fixed rows at the top of the menu. Row 2 opens the
+                    // schools list and row 3 the language, and every row from 4 on is resolved
+                    // through the adapter item instead.
                     case 0: {
                         HomeFragment frag = null;
                         try {
@@ -239,11 +240,21 @@ public class MainActivity extends BaseFragmentActivity implements
                         }
                         break;
                     }
-                    // Positions 2 and 3 deliberately share the same case.
-                    case 2:
-                    case 3: {
+                    case 2: {
                         try {
                             showFragment(SchoolsListFragment.class, null, false);
+                        } catch (InstantiationException e) {
+                            e.printStackTrace();
+                        } catch (IllegalAccessException e) {
+                            e.printStackTrace();
+                        } finally {
+                            mDrawerLayout.closeDrawer(mDrawerMenu);
+                        }
+                        break;
+                    }
+                    case 3: {
+                        try {
+                            showFragment(UserLanguageFragment.class, null, false);
                         } catch (InstantiationException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {

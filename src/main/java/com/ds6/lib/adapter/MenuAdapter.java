@@ -34,8 +34,8 @@ import java.util.List;
 import javax.inject.Inject;
 
 /**
- * Adapter for the pinned-section side menu. It holds three fixed top rows (home, calendar,
- * organisation), then for each visible school a pinned section header followed by that school's
+ * Adapter for the pinned-section side menu. It holds four fixed top rows (home, calendar,
+ * organisation, language), then for each visible school a pinned section header followed by that school's
  * feed-type rows.
  */
 public class MenuAdapter extends ArrayAdapter<MenuItemEntity> implements
@@ -76,7 +76,7 @@ public class MenuAdapter extends ArrayAdapter<MenuItemEntity> implements
 	}
 
 	/**
-	 * Rebuilds the whole list from the dao and notifies the list view. The first three rows are
+	 * Rebuilds the whole list from the dao and notifies the list view. The first four rows are
 	 * always the fixed entries, which getItemViewType and getView rely on.
 	 */
 	public void refreshMenuItems() {
@@ -91,6 +91,9 @@ public class MenuAdapter extends ArrayAdapter<MenuItemEntity> implements
 
 		items.add(new MenuItemEntity(ITEM_TYPE_ITEM, R.drawable.ic_menu_school,
 				context.getString(R.string.menu_select_organisation), -1, null));
+
+		items.add(new MenuItemEntity(ITEM_TYPE_ITEM, R.drawable.ic_menu_language,
+				context.getString(R.string.language), -1, null));
 
 		List<School> items_tmp = new ArrayList<School>(
 				dao.findRegisteredSchools());
@@ -234,11 +237,12 @@ public class MenuAdapter extends ArrayAdapter<MenuItemEntity> implements
 	@Override
 	public int getItemViewType(int position) {
 		int retval = ITEM_TYPE_ITEM;
-		// Positions 0 to 2 are the fixed rows and are always treated as items.
+		// Positions 0 to 3 are the fixed rows and are always treated as items.
 		switch (position) {
 		case 0:
 		case 1:
 		case 2:
+		case 3:
 			break;
 		default:
 			retval = getItem(position).getType();
@@ -298,8 +302,8 @@ public class MenuAdapter extends ArrayAdapter<MenuItemEntity> implements
 			holder.text.setTextColor(context.getResources().getColor(
 					android.R.color.black));
 
-			// The three fixed rows get the darker background.
-			if (position < 3) {
+			// The four fixed rows get the darker background.
+			if (position < 4) {
 				rowView.setBackgroundResource(R.drawable.menu_item_background); // background
 																				// default
 			} else {

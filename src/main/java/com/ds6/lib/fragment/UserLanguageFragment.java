@@ -97,8 +97,16 @@ public class UserLanguageFragment extends BaseFragment {
 
 	@Override
 	public boolean onOptionsItemSelected(MenuItem item) {
-		// Every item is only logged, with the id printed in hex, and is reported as handled.
+		// Every item is logged, with the id printed in hex, and is reported as handled. Next stores
+		// the chosen language, which MainActivity's onResume applies, and goes back.
 		Log.d(LOG_TAG, String.format("onOptionsItemSelected(id=%X,title=%s)", item.getItemId(), item.getTitle()));
+		if (item.getItemId() == R.id.menu_reg_next) {
+			// The labels are sorted, so the label is mapped back to its Language.
+			Language language = Language.find(getActivity(), labelLanguages[mSpinnerLanguage.getSelectedItemPosition()]);
+			prefs.putUserLanguage(language);
+			prefs.putUserAppLanguage(language.ordinal());
+			getFragmentManager().popBackStack();
+		}
 		return true;
 	}	
 

@@ -31,7 +31,6 @@ import javax.inject.Inject;
 
 import org.joda.time.DateTime;
 import org.joda.time.LocalDate;
-import org.joda.time.LocalTime;
 
 /**
  * Shows one calendar event in full, using the English fields when present and falling back to the
@@ -59,7 +58,6 @@ public class CalendarDetailsFragment extends BaseFragment {
 	private TextView mTextDetails;
 
 	private FeedRecord feed;
-	private School school;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,7 +65,6 @@ public class CalendarDetailsFragment extends BaseFragment {
 
 		// MainActivity.onCalendarItemClicked puts the event under BUNDLE_ARGS_CALENDAR.
 		this.feed = (FeedRecord) super.getArguments().get(BUNDLE_ARGS_CALENDAR);
-		this.school = this.dao.findSchool(this.feed.getSchoolId());
 
 		super.setHasOptionsMenu(true);
 	}
@@ -98,8 +95,7 @@ public class CalendarDetailsFragment extends BaseFragment {
 
 		mTextTitle.setText(getTitle(feed));
 
-		String schoolName = school != null ? school.getTitle() : feed.getSchoolName();
-		mTextSchool.setText(schoolName);
+		mTextSchool.setText(feed.getSchoolName());
 
 		// "07 March 2014", or "07 March 2014 - 09 March 2014" for an event over several days
 		LocalDate start = feed.getStartDate().getDate();
@@ -123,7 +119,7 @@ public class CalendarDetailsFragment extends BaseFragment {
 		}
 
 		String location = feed.getLocation();
-		if (location != null && location.trim().length() > 0) {
+		if (location != null) {
 			mTextLocation.setText(location);
 			mTextLocation.setVisibility(View.VISIBLE);
 		} else {
@@ -143,39 +139,21 @@ public class CalendarDetailsFragment extends BaseFragment {
 
 	/**
 	 * Hands the event to the CalendarProvider. An event without a start time goes as an all-day
-	 * event (null end); one with a start time ends at its end time, or an hour after the start
-	 * when it has none.
+	 * event (null end); a timed one ends at its end date and time.
 	 */
 	private void addToCalendar() {
 		LocalDate startDate = feed.getStartDate().getDate();
 		LocalDate endDate = feed.getEndDate() == null ? startDate : feed.getEndDate().getDate();
-		LocalTime startTime = feed.getStartTime() == null ? null : feed.getStartTime().getTime();
-		LocalTime endTime = feed.getEndTime() == null ? null : feed.getEndTime().getTime();
 
-		DateTime dtStart;
-		DateTime dtEnd;
-		if (startTime == null) {
-			dtStart = startDate.toDateTimeAtStartOfDay();
-			dtEnd = null;
-		} else {
-			dtStart = startDate.toDateTime(startTime);
-			dtEnd = endTime != null ? endDate.toDateTime(endTime) : endDate.toDateTime(startTime).plusHours(1);
-			if (!dtEnd.isAfter(dtStart)) {
-				dtEnd = dtStart.plusHours(1);
+		DateTime dtStart = startDate.toDateTimeAtStartOfDay();
+		DateTime dtEnd = null;
+		if (feed.getStartTime() != null) {
+			dtStart = startDate.toDateTime(feed.getStartTime().getTime());
+			if (feed.getEndTime() != null) {
+				dtEnd = endDate.toDateTime(feed.getEndTime().getTime());
 			}
 		}
-
-		StringBuilder body = new StringBuilder();
-		String details = getDetails(feed);
-		if (details != null) body.append(details);
-		String location = feed.getLocation();
-		if (location != null && location.trim().length() > 0) {
-			if (body.length() > 0) body.append("\n\n");
-			body.append(location);
-		}
-
-		Log.d(LOG_TAG, String.format("addToCalendar() {start=%s,end=%s}", dtStart, dtEnd));
-		calendarProvider.addEvent(getActivity(), getTitle(feed), body.toString(), dtStart, dtEnd, true);
+		calendarProvider.addEvent(getActivity(), getTitle(feed), getDetails(feed), dtStart, dtEnd, true);
 	}
 
 	@Override
@@ -191,18 +169,16 @@ public class CalendarDetailsFragment extends BaseFragment {
 		parent.showNavDrawerIndicator(false);
 		inflater.inflate(R.menu.menu_reg_next, menu);
 		final MenuItem itemNext = menu.findItem(R.id.menu_reg_next);
-		if (this.school != null) {
-			try {
-				Bitmap bmp = this.feedly.loadImage(this.school.getImageURL(), null);
-				Resources resources = getResources();
-				// The icon is a square 2 px smaller than the action bar height, as in FeedDetails.
-				int size = ab.getHeight() - 2;
-				if (bmp != null && size > 0) bmp = Bitmap.createScaledBitmap(bmp, size, size, true);
-				Drawable drawable = new BitmapDrawable(resources, bmp);
-				itemNext.setIcon(drawable);
-			} catch (FeedIOException e) {
-				Log.w(LOG_TAG, e.getMessage(), e);
-			}
+		final School school = this.dao.findSchool(this.feed.getSchoolId());
+		try {
+			Bitmap bmp = this.feedly.loadImage(school.getImageURL(), null);
+			Resources resources = getResources();
+			// The icon is a square 2 px smaller than the action bar height, as in FeedDetails.
+			if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
+			Drawable drawable = new BitmapDrawable(resources, bmp);
+			itemNext.setIcon(drawable);
+		} catch (FeedIOException e) {
+			Log.w(LOG_TAG, e.getMessage(), e);
 		}
 		super.onCreateOptionsMenu(menu, inflater);
 	}

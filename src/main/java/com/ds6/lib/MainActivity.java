@@ -745,14 +745,14 @@ public class MainActivity extends BaseFragmentActivity implements
                         }
                     }
 
-                    // Banners are requested for the non-Australian schools; the list of Australian
-                    // schools is built but not used here.
+                    // Banners are requested for the non-Australian schools and, separately, for
+                    // the Australian ones.
                     if (!nonAustralianSchools.isEmpty()) {
                         new BannerRunner(this, nonAustralianSchools);
                     }
 
-                    if (!nonAustralianSchools.isEmpty()) {
-                        new BannerRunner(this, nonAustralianSchools);
+                    if (!australianSchools.isEmpty()) {
+                        new BannerRunner(this, australianSchools);
                     }
                 }
 

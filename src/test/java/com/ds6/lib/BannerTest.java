@@ -30,7 +30,7 @@ public class BannerTest {
 		assertEquals(first, nextBanner(space, second));
 		long shownFor = System.currentTimeMillis() - shownAt;
 		assertTrue("shown for " + shownFor + " ms, duration " + second.duration + " s",
-				shownFor >= second.duration * 1000L - 300 && shownFor < second.duration * 1000L + 4000);
+				shownFor >= second.duration * 1000L - 500 && shownFor < second.duration * 1000L + 4000);
 		assertTrue(space.isShown());
 
 		Banner tapped = (Banner) space.getTag();

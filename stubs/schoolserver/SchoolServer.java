@@ -2,6 +2,7 @@
 // program (it uses none of the app's classes) that serves the protocol described in
 // /work/shared/reference/server-protocol.md from the data in data.json and its own in-memory
 // subscriptions. Paths under /au/ model the Australian server, which only knows Australian schools.
+// GET /requests lists the POSTs received so far ("POST <uri> <body>"), for tests to see what was sent.
 package schoolserver;
 
 import com.google.gson.Gson;
@@ -79,6 +80,7 @@ public final class SchoolServer {
     private final Map<String, int[]> imageSizes = new HashMap<String, int[]>();
     private final Map<String, byte[]> images = new HashMap<String, byte[]>();
     private final Map<String, Sub> subs = new LinkedHashMap<String, Sub>();
+    private final List<String> requests = new ArrayList<String>();
     private long nextUserId = 1;
 
     private SchoolServer(JsonObject data, int port) throws IOException {
@@ -139,6 +141,7 @@ public final class SchoolServer {
         try {
             String body = read(ex.getRequestBody());
             synchronized (this) {
+                if ("POST".equals(method)) requests.add(method + " " + ex.getRequestURI() + " " + body);
                 reply = route(method, au ? path.substring(3) : path, au, query(ex.getRequestURI().getRawQuery()), body);
             }
         } catch (RuntimeException e) {
@@ -156,6 +159,9 @@ public final class SchoolServer {
     private Reply route(String method, String path, boolean au, Map<String, String> query, String body) {
         if ("GET".equals(method) && !au && path.matches("/schools/\\d+")) {
             return schoolList(Long.parseLong(path.substring(9)));
+        }
+        if ("GET".equals(method) && !au && path.equals("/requests")) {
+            return json(200, GSON.toJsonTree(requests));
         }
         if ("GET".equals(method) && !au && path.matches("/img/[\\w.-]+\\.png")) {
             return image(path.substring(5, path.length() - 4));

@@ -128,8 +128,8 @@ public class HomeFragment extends BaseFragment {
 
         Log.d(LOG_TAG, String.format("onItemClick() {position=%d,id=%d}", position, id));
 
-        // ignore clicks on positions 0 and 2
-        if (position == 0 || position == 2) {
+        // ignore clicks on positions 0 to 2 (section headers and the calendar block, no ViewHolder)
+        if (position <= 2) {
           return;
         }
 

@@ -54,7 +54,7 @@ public class HomeTest {
 		for (int i = 0; i < menu.getCount(); i++) {
 			drawer.add(menu.getItem(i).getTitle());
 		}
-		assertEquals(Arrays.asList("Home", "Calendar", "Select organisation",
+		assertEquals(Arrays.asList("Home", "Calendar", "Select organisation", "Language",
 				"Greenfield Primary School", "News", "Photos", "Resources", "Homework", "Contacts", "Personalise",
 				"Hillcrest High School", "News", "Photos", "Resources", "Homework", "Contacts", "Personalise"), drawer);
 	}

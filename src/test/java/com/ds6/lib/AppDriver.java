@@ -15,6 +15,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.ds6.lib.adapter.MenuItemEntity;
 import com.ds6.lib.dao.D6schoolFactory;
 import com.ds6.lib.fragment.HomeFragment;
 import com.ds6.lib.fragment.SchoolsListFragment;
@@ -93,14 +94,19 @@ public final class AppDriver {
 	public static void register(MainActivity main, String name, String email, String country) {
 		((EditText) main.findViewById(R.id.user_name)).setText(name);
 		((EditText) main.findViewById(R.id.user_email)).setText(email);
+		selectCountry(main, country);
+		shadowOf(main).clickMenuItem(R.id.menu_reg_next);
+		idle(100);
+	}
+
+	/** Picks the country in the shown screen's country spinner. */
+	public static void selectCountry(MainActivity main, String country) {
 		Spinner spinner = (Spinner) main.findViewById(R.id.spinner_country);
 		for (int i = 0; i < spinner.getCount(); i++) {
 			if (country.equals(spinner.getItemAtPosition(i))) {
 				spinner.setSelection(i);
 			}
 		}
-		shadowOf(main).clickMenuItem(R.id.menu_reg_next);
-		idle(100);
 	}
 
 	public static ListView schoolsList(MainActivity main) {
@@ -118,6 +124,23 @@ public final class AppDriver {
 			}
 		}
 		throw new AssertionError("no row for " + school + " in " + texts(list));
+	}
+
+	/** Taps the drawer row with the label under the school's header (school null: the rows above the schools). */
+	public static void drawerRow(MainActivity main, String school, String label) {
+		ListView menu = (ListView) main.findViewById(R.id.pinned_menu_list);
+		String section = null;
+		for (int i = 0; i < menu.getCount(); i++) {
+			MenuItemEntity row = (MenuItemEntity) menu.getItemAtPosition(i);
+			if (row.getFeedType() == null && row.getSchoolId() != -1) {
+				section = row.getTitle();
+			} else if (label.equals(row.getTitle()) && (school == null ? section == null : school.equals(section))) {
+				menu.performItemClick(null, i, i);
+				idle(300);
+				return;
+			}
+		}
+		throw new AssertionError("no drawer row " + label + " for " + school);
 	}
 
 	/** Waits until the app has no feed request pending, then lets the screens redraw. */

@@ -50,16 +50,11 @@ public class AuthenticationFragment extends BaseFragment {
 
 	private School school;
 	private BusyDialog busyDialog;
-	/**
-	 * Set while the subscription that follows a successful log-in is pending; MainActivity may
-	 * post UpdateUserCompleted twice for one update (error, then done), only the first counts.
-	 */
-	private boolean awaitingSubscription = false;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// null when no selected school is waiting for a log-in
+		// Home's log-in banner, the only way here, shows only while such a school exists.
 		this.school = dao.findSchoolAuthenticationRequired();
 		super.setHasOptionsMenu(true);
 	}
@@ -86,11 +81,7 @@ public class AuthenticationFragment extends BaseFragment {
 		super.onViewCreated(view, savedInstanceState);
 
 		mEditEmail.setText(prefs.getUserEmail());
-		if (school != null) {
-			mTextSchool.setText(school.getTitle());
-		} else {
-			mBtnLogin.setEnabled(false);
-		}
+		mTextSchool.setText(school.getTitle());
 	}
 
 	@Override
@@ -107,15 +98,9 @@ public class AuthenticationFragment extends BaseFragment {
 
 	private void login() {
 		hideKeyBoard(mEditPassword);
-		if (school == null)
-			return;
 
 		final String email = mEditEmail.getText().toString().trim();
 		final String password = mEditPassword.getText().toString();
-		if (email.length() == 0) {
-			showAlert(R.string.alert_title_input_error, getString(R.string.alert_msg_email_required));
-			return;
-		}
 		if (password.length() == 0) {
 			showAlert(R.string.alert_title_input_error, getString(R.string.alert_msg_password_required));
 			return;
@@ -127,67 +112,47 @@ public class AuthenticationFragment extends BaseFragment {
 
 	@Subscribe
 	public void onAuthenticateSchoolTransaction(AuthenticateSchoolTransaction transaction) {
-		// Only the reply to this screen's own request counts.
-		if (busyDialog == null || school == null || transaction.getRequest().feedID != school.getIdentifier())
-			return;
-
 		final AuthenticateSchoolResult result = transaction.getResponse();
 		Log.d(LOG_TAG, String.format("onAuthenticateSchoolTransaction() {authenticated=%b}",
 				result != null && result.isSuccessful()));
 
-		if (transaction.getError() != null) {
-			dismissBusy();
-			showAlert(R.string.alert_title_alert, getString(R.string.alert_msg_ntwk_error_try_again_later));
-			return;
-		}
-		if (result == null || !result.isSuccessful()) {
+		// A wrong password and a failed request alike leave the school as it was.
+		if (transaction.getError() != null || !result.isSuccessful()) {
 			dismissBusy();
 			showAlert(R.string.alert_title_alert, getString(R.string.alert_msg_auth_failed));
 			return;
 		}
 
 		school.setAuthenticated(true);
-		// The log-in was made under the request's uuid, so the subscription has to use it too.
-		if (school.getUuid() == null) {
-			school.setUuid(transaction.getRequest().uuid);
-		}
 		dao.insertOrUpdateSchool(school);
 
 		// The busy dialog stays up until the subscription is done (onAvailable below).
-		awaitingSubscription = true;
 		((MainActivity) getActivity()).updateUserSubscriptions(school, prefs.getUserName(), prefs.getUserEmail());
 	}
 
 	/**
-	 * The subscription of the authenticated school has finished: back to home, which refreshes, as
-	 * SchoolsListFragment does after its subscriptions.
+	 * The subscription of the authenticated school has finished: back to home, which shows the
+	 * success and refreshes, as SchoolsListFragment does after its subscriptions.
 	 */
 	@Subscribe
 	public void onAvailable(UpdateUserCompleted event) {
-		if (!awaitingSubscription)
-			return;
-		awaitingSubscription = false;
-		dismissBusy();
-
-		if (event.error != null) {
-			// The school stays unsubscribed, so it is not counted as logged in either; the user can
-			// try again.
-			School stored = dao.findSchool(school.getId());
-			if (stored != null) school = stored;
-			school.setAuthenticated(false);
-			dao.insertOrUpdateSchool(school);
-			showAlert(R.string.alert_title_alert, getString(R.string.alert_msg_ntwk_error_try_again_later));
-			return;
+		// An event that carries an error is dropped; MainActivity posts a plain one after it.
+		if (event.error == null) {
+			dismissBusy();
+			RefreshFeed refreshFeed = RefreshFeed.TRUE;
+			MainActivity main = (MainActivity) getActivity();
+			try {
+				HomeFragment home = (HomeFragment) main.showFragment(HomeFragment.class, null, false);
+				home.authSuccess();
+				home.refreshFeeds(refreshFeed);
+			} catch (java.lang.InstantiationException e) {
+				e.printStackTrace();
+			} catch (IllegalAccessException e) {
+				e.printStackTrace();
+			} finally {
+				bus.post(refreshFeed);
+			}
 		}
-
-		RefreshFeed refreshFeed = RefreshFeed.TRUE;
-		HomeFragment home = (HomeFragment) getFragmentManager().findFragmentByTag(HomeFragment.class.getName());
-		if (home != null) {
-			home.authSuccess();
-			home.refreshFeeds(refreshFeed);
-		}
-		getFragmentManager().popBackStack();
-		bus.post(refreshFeed);
 	}
 
 	private void showBusy() {

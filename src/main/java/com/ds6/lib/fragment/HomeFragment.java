@@ -60,7 +60,7 @@ public class HomeFragment extends BaseFragment {
   private boolean refreshOnResume = false;
   /**
    * Set by authSuccess() from outside; while true the authentication banner stays visible and the
-   * next doRefresh() shows the success state once, then clears the flag.
+   * next doRefresh() shows the success state, until mUpdateTimeTask clears the flag.
    */
   private boolean authSuccesOnResume = false;
 
@@ -251,12 +251,11 @@ public class HomeFragment extends BaseFragment {
     }
 
     if (authSuccesOnResume) {
-      authSuccesOnResume = false;
       authenticationSection.setEnabled(false);
       authenticationSection.setBackgroundColor(getResources().getColor(R.color.green));
       tvAuthorization.setText(R.string.auth_success);
-      // The green success banner reverts after 5000 ms via mUpdateTimeTask; the flag is cleared
-      // first so it shows once per authSuccess() call.
+      // The green success banner reverts after 5000 ms via mUpdateTimeTask, which clears the flag;
+      // until then onAvailable keeps the banner visible.
       mHandler.postDelayed(mUpdateTimeTask, 5000);
     }
 
@@ -317,10 +316,11 @@ public class HomeFragment extends BaseFragment {
   private Handler mHandler = new Handler();
   private Runnable mUpdateTimeTask = new Runnable() {
 
-    // Restores the red log-in prompt and re-evaluates visibility from the DAO alone, now that
-    // authSuccesOnResume has been cleared.
+    // Clears authSuccesOnResume, restores the red log-in prompt and re-evaluates visibility from
+    // the DAO alone.
     public void run() {
 
+      authSuccesOnResume = false;
       authenticationSection.setBackgroundColor(getResources().getColor(R.color.red));
       authenticationSection.setEnabled(true);
       tvAuthorization.setText(R.string.need_log_in);

@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.support.v4.app.Fragment;
+import android.widget.Adapter;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -120,6 +122,49 @@ public final class AppDriver {
 		throw new AssertionError("no row for " + school + " in " + texts(list));
 	}
 
+	/**
+	 * Taps the row of a list (the drawer's pinned_menu_list, a screen's list or grid) that shows the
+	 * text, as the list's item click at that row's position.
+	 */
+	public static void tapRow(AdapterView<?> list, String text) {
+		Adapter adapter = list.getAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			View row = list.getChildAt(i - list.getFirstVisiblePosition());
+			if (row == null) {
+				row = adapter.getView(i, null, list);
+			}
+			if (hasText(row, text)) {
+				list.performItemClick(row, i, adapter.getItemId(i));
+				idle(200);
+				return;
+			}
+		}
+		throw new AssertionError("no row showing " + text + " in " + texts(list));
+	}
+
+	/** The text of the view with that id in each row the list shows, top to bottom. */
+	public static List<String> rowTexts(AdapterView<?> list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			texts.add(((TextView) list.getChildAt(i).findViewById(id)).getText().toString());
+		}
+		return texts;
+	}
+
+	private static boolean hasText(View view, String text) {
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return true;
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+
 	/** Waits until the app has no feed request pending, then lets the screens redraw. */
 	public static void waitForRefresh(final MainActivity main) {
 		idle(300);
@@ -129,6 +174,16 @@ public final class AppDriver {
 			}
 		});
 		idle(500);
+	}
+
+	/** Waits until the content frame shows a fragment of the class, and returns it. */
+	public static <T extends Fragment> T waitForScreen(final MainActivity main, final Class<T> screen) {
+		waitUntil(screen.getSimpleName(), new Callable<Boolean>() {
+			public Boolean call() {
+				return screen.isInstance(shown(main)) && shown(main).getView() != null;
+			}
+		});
+		return screen.cast(shown(main));
 	}
 
 	/** The fragment shown in the content frame. */

@@ -103,9 +103,13 @@ public final class AppDriver {
 
 	/** Picks the country in the shown screen's country spinner. */
 	public static void selectCountry(MainActivity main, String country) {
-		Spinner spinner = (Spinner) main.findViewById(R.id.spinner_country);
+		select((Spinner) main.findViewById(R.id.spinner_country), country);
+	}
+
+	/** Selects the spinner entry with the label. */
+	public static void select(Spinner spinner, String label) {
 		for (int i = 0; i < spinner.getCount(); i++) {
-			if (country.equals(spinner.getItemAtPosition(i))) {
+			if (label.equals(spinner.getItemAtPosition(i))) {
 				spinner.setSelection(i);
 			}
 		}

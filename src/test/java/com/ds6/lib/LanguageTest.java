@@ -50,12 +50,7 @@ public class LanguageTest {
 		menu.performItemClick(null, 3, 3);
 		AppDriver.idle(200);
 		assertTrue(AppDriver.shown(main) instanceof UserLanguageFragment);
-		Spinner spinner = (Spinner) main.findViewById(R.id.spinner_language);
-		for (int i = 0; i < spinner.getCount(); i++) {
-			if (label.equals(spinner.getItemAtPosition(i))) {
-				spinner.setSelection(i);
-			}
-		}
+		AppDriver.select((Spinner) main.findViewById(R.id.spinner_language), label);
 		shadowOf(main).clickMenuItem(R.id.menu_reg_next);
 		AppDriver.idle(200);
 		assertTrue(AppDriver.shown(main) instanceof HomeFragment);

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.Spinner;
 
 import com.ds6.lib.adapter.MenuAdapter;
 import com.ds6.lib.dao.Dao;
@@ -49,12 +48,7 @@ public class SchoolsListTest {
 		waitForList(main, Arrays.asList("Hillcrest High School"));
 		((EditText) main.findViewById(R.id.filter_schools)).setText("");
 
-		Spinner countries = (Spinner) main.findViewById(R.id.spinner_country);
-		for (int i = 0; i < countries.getCount(); i++) {
-			if ("Namibia".equals(countries.getItemAtPosition(i))) {
-				countries.setSelection(i);
-			}
-		}
+		AppDriver.selectCountry(main, "Namibia");
 		waitForList(main, Arrays.asList("Windhoek International School"));
 		assertEquals(Country.NAMIBIA,
 				UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserCountry());

@@ -1,7 +1,7 @@
 // Replacement for the school-communication server the app can't reach. It is an independent
-// program (it uses none of the app's classes) that serves the protocol described in
-// /work/shared/reference/server-protocol.md from the data in data.json and its own in-memory
-// subscriptions. Paths under /au/ model the Australian server, which only knows Australian schools.
+// program (it uses none of the app's classes) that serves the protocol the app's net/ classes
+// send and parse, from the data in data.json and its own in-memory subscriptions.
+// Paths under /au/ model the Australian server, which only knows Australian schools.
 // GET /requests lists the POSTs received so far ("POST <uri> <body>"), for tests to see what was sent.
 package schoolserver;
 

@@ -178,6 +178,15 @@ public final class AppDriver {
 		return texts;
 	}
 
+	/**
+	 * The title of the adapter's row at position 1 when it reuses the row made for position 0 (a
+	 * missing record), as a scrolling list does.
+	 */
+	public static String recycledRowTitle(Adapter adapter, ViewGroup list) {
+		View row = adapter.getView(1, adapter.getView(0, null, list), list);
+		return ((TextView) row.findViewById(R.id.title)).getText().toString();
+	}
+
 	private static boolean hasText(View view, String text) {
 		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
 			return true;

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Instrumentation;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.view.View;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.time.Duration;
 import java.util.concurrent.Callable;
@@ -50,6 +52,24 @@ public class AuthenticationTest {
 		waitUntilShown(main, NewsFragment.class);
 		AppDriver.idle(200);
 		assertTrue(AppDriver.texts(main.findViewById(R.id.category_list)).contains("Matric results"));
+	}
+
+	/** Closing the app while the banner is green leaves nothing to run on the closed Home. */
+	@Test
+	public void closingTheAppWhileTheBannerIsGreenIsSafe() {
+		final MainActivity main = openLogIn();
+		logIn(main, "secret");
+		waitUntilShown(main, HomeFragment.class);
+		AppDriver.waitForRefresh(main);
+		assertEquals(main.getString(R.string.auth_success), bannerText(main));
+
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnStop(main);
+		instrumentation.callActivityOnDestroy(main);
+		// the banner's five-second reset is not left to run on the destroyed Home
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+		assertTrue(main.isDestroyed());
 	}
 
 	@Test

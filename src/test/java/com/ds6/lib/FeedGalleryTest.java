@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -40,7 +41,7 @@ public class FeedGalleryTest {
 	private static final String IMG = "http://127.0.0.1:" + AppDriver.SERVER_PORT + "/img/";
 
 	@Test
-	public void galleryCategoriesThumbnailsAndPager() {
+	public void galleryCategoriesThumbnailsAndPager() throws Exception {
 		MainActivity main = AppDriver.subscribe("South Africa", "Greenfield Primary School");
 		tapRow((ListView) main.findViewById(R.id.pinned_menu_list), "Photos");
 		ListView categories = (ListView) waitForScreen(main, GalleryCategoryFragment.class).getView()
@@ -77,6 +78,16 @@ public class FeedGalleryTest {
 		AppDriver.idle(200);
 		assertEquals(0, pager.getCurrentItem());
 		assertEquals("Prize giving", main.getSupportActionBar().getTitle());
+
+		// a category with no images keeps the screen's own title
+		Bundle args = new Bundle();
+		args.putLong(ImageFragment.BUNDLE_LONG_SCHOOLID, main.dao.findSchoolByIdentifier(1001).getId());
+		args.putLong(ImageFragment.BUNDLE_LONG_CATEGORYID, 999);
+		args.putString(ImageFragment.BUNDLE_STRING_TITLE, "No photos");
+		main.showFragment(ImageFragment.class, args, true);
+		main.getSupportFragmentManager().executePendingTransactions();
+		AppDriver.idle(300);
+		assertEquals("No photos", main.getSupportActionBar().getTitle());
 	}
 
 	/**

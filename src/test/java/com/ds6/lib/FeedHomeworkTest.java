@@ -9,7 +9,9 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ds6.lib.adapter.HomeworkAdapter;
 import com.ds6.lib.dao.UserClass;
+import com.ds6.lib.domain.FeedRecord;
 import com.ds6.lib.domain.School;
 import com.ds6.lib.fragment.HomeworkCatFragment;
 import com.ds6.lib.fragment.HomeworkFragment;
@@ -39,6 +41,9 @@ public class FeedHomeworkTest {
 		// the user has grades 4 and 5 (new grades subscribe the user)
 		assertEquals(Arrays.asList("Times tables", "Fractions worksheet"), rowTexts(items, R.id.title));
 		assertEquals(Arrays.asList("3 hours ago", "1 day ago"), rowTexts(items, R.id.date));
+		FeedRecord first = (FeedRecord) items.getItemAtPosition(0);
+		assertEquals("Times tables",
+				AppDriver.recycledRowTitle(new HomeworkAdapter(main, Arrays.asList(null, first)), items));
 
 		tapRow(items, "Fractions worksheet");
 		View details = waitForScreen(main, ResourceDetailsFragment.class).getView();

@@ -13,6 +13,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ds6.lib.adapter.NewsAdapter;
+import com.ds6.lib.domain.FeedRecord;
 import com.ds6.lib.fragment.FeedDetailsFragment;
 import com.ds6.lib.fragment.LinkWebViewFragment;
 import com.ds6.lib.fragment.NewsFragment;
@@ -38,6 +40,9 @@ public class FeedNewsTest {
 		assertEquals(Arrays.asList("Choir concert tickets on sale", "Netball team wins the league",
 				"Welcome back to term 2"), rowTexts(list, R.id.title));
 		assertEquals(Arrays.asList("2 hours ago", "1 day ago", "3 days ago"), rowTexts(list, R.id.date));
+		FeedRecord first = (FeedRecord) list.getItemAtPosition(0);
+		assertEquals("Choir concert tickets on sale",
+				AppDriver.recycledRowTitle(new NewsAdapter(main, Arrays.asList(null, first)), list));
 
 		tapRow(list, "Netball team wins the league");
 		View details = waitForScreen(main, FeedDetailsFragment.class).getView();

@@ -14,6 +14,8 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ds6.lib.adapter.ResourceAdapter;
+import com.ds6.lib.domain.FeedRecord;
 import com.ds6.lib.fragment.ResourceDetailsFragment;
 import com.ds6.lib.fragment.ResourceFragment;
 import com.ds6.lib.fragment.ResourcesFragment;
@@ -43,6 +45,9 @@ public class FeedResourcesTest {
 		ListView items = (ListView) waitForScreen(main, ResourceFragment.class).getView()
 				.findViewById(R.id.category_list);
 		assertEquals(Arrays.asList("Sports tour permission slip", "Term calendar"), rowTexts(items, R.id.title));
+		FeedRecord first = (FeedRecord) items.getItemAtPosition(0);
+		assertEquals("Sports tour permission slip",
+				AppDriver.recycledRowTitle(new ResourceAdapter(main, Arrays.asList(null, first)), items));
 
 		tapRow(items, "Term calendar");
 		View details = waitForScreen(main, ResourceDetailsFragment.class).getView();

@@ -45,6 +45,9 @@ public class BannerAdapter implements Runnable {
 
 	private Banner[] mBanners = new Banner[0];
 
+	/** Guards mBanners and mPosition; mBanners itself is replaced, so it can't be the lock. */
+	private final Object mBannersLock = new Object();
+
 	private int mPosition = 0;
 
 	private ImageView mImageView;
@@ -73,9 +76,7 @@ public class BannerAdapter implements Runnable {
 		// added in, old items before new ones.
 		LinkedHashSet<Banner> tmpLinkedHashSet = new LinkedHashSet<Banner>();
 
-		// mBanners is reassigned inside this block, so later callers lock a different array
-		// object.
-		synchronized (mBanners) {
+		synchronized (mBannersLock) {
 
 			// Copy the old items (current state) and implement only unique
 			// content
@@ -101,7 +102,7 @@ public class BannerAdapter implements Runnable {
 	}
 
 	public void clearAll() {
-		synchronized (mBanners) {
+		synchronized (mBannersLock) {
 			// mPosition is reset together with the array, so next() can't index past the new
 			// length.
 			mBanners = new Banner[0];
@@ -128,8 +129,8 @@ public class BannerAdapter implements Runnable {
 		synchronized (mWorker) {
 			// set the flag
 			stopped = true;
-			// The running thread isn't interrupted. It finishes its sleep and then, seeing
-			// stopped, stays at null instead of starting a successor.
+			// The running thread isn't interrupted. It finishes its sleep and then, no longer the
+			// current worker, starts no successor, even when addAll has started a new worker.
 			if (mWorker[0] != null) {
 				// TODO: How to terminate the thread?
 				mWorker[0] = null;
@@ -202,11 +203,12 @@ public class BannerAdapter implements Runnable {
 					// Use synchronization to avoid for re-running thread
 					// when
 					// activity is stopped
+					// A worker that onStop let go leaves the rotation to the one addAll started since.
 					synchronized (mWorker) {
-						if (!stopped) {
+						if (!stopped && mWorker[0] == Thread.currentThread()) {
 							mWorker[0] = new Thread(this);
 							mWorker[0].start();
-						} else{
+						} else if (mWorker[0] == Thread.currentThread()) {
 							// Set the mWorker[0] back to null to enable the
 							// thread to start again if the activity is
 							// re-started
@@ -222,8 +224,10 @@ public class BannerAdapter implements Runnable {
 			updateImageView(banner, mImageView, bitmap);
 			// No more banners, so the worker thread ends here
 			synchronized (mWorker) {
-				// No tasks to do, so set the mWork to null
-				mWorker[0] = null;
+				// No tasks to do, so set the mWork to null, unless a newer worker took its place
+				if (mWorker[0] == Thread.currentThread()) {
+					mWorker[0] = null;
+				}
 			}
 		}
 	}
@@ -259,9 +263,12 @@ public class BannerAdapter implements Runnable {
 			BufferedHttpEntity b_entity = new BufferedHttpEntity(entity);
 			InputStream input = b_entity.getContent();
 			bitmap = BitmapFactory.decodeStream(input);
+			input.close();
 			break;
 		}
 
+		// Each fetch has its own client, so its connections are released here.
+		httpclient.getConnectionManager().shutdown();
 		return bitmap;
 	}
 
@@ -271,7 +278,7 @@ public class BannerAdapter implements Runnable {
 	 */
 	private Banner next() {
 		Banner result = null;
-		synchronized (mBanners) {
+		synchronized (mBannersLock) {
 			if (mBanners != null && mBanners.length > 0) {
 				result = this.mBanners[mPosition];
 				// The position wraps around. For example, with 3 banners it goes 0, 1, 2, 0.

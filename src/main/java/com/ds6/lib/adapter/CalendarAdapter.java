@@ -96,12 +96,13 @@ public class CalendarAdapter extends ArrayAdapter<FeedRecord> {
                             }
                                 break;
                             case WEEK: {
-                                // event starts during this week
-                                if (Weeks.weeksBetween(now, start).equals(Weeks.ZERO)) {
+                                // event starts during this week; weeksBetween truncates, so days
+                                // before today also give zero and are left out here
+                                if (!start.isBefore(now) && Weeks.weeksBetween(now, start).equals(Weeks.ZERO)) {
                                     eventList.add(event);
                                 }
                                 // event ends during this week
-                                else if (end != null
+                                else if (end != null && !end.isBefore(now)
                                         && Weeks.weeksBetween(now, end).equals(Weeks.ZERO)) {
                                     eventList.add(event);
                                 }

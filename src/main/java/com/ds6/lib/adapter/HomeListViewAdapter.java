@@ -270,9 +270,10 @@ public class HomeListViewAdapter extends ArrayAdapter<Event> implements PinnedSe
 
 		default:
 			FeedRecord feed = listOfEvents.get(position - 3);
-			// A null record yields an empty placeholder View instead of a feed row.
+			// A null record yields an empty placeholder View instead of a feed row; it has no
+			// ViewHolder tag, so a recycled placeholder is inflated anew like a missing view.
 			if(feed != null) {
-				if(convertView == null) {
+				if(convertView == null || convertView.getTag() == null) {
 					view = LayoutInflater.from(context).inflate(R.layout.feed_list_item, parent, false);
 					feedsViewHolder = new ViewHolder();
 					feedsViewHolder.icon = (ImageView)view.findViewById(R.id.icon);
@@ -285,8 +286,6 @@ public class HomeListViewAdapter extends ArrayAdapter<Event> implements PinnedSe
 				} else {
 					view = convertView;
 				}
-				// convertView is expected to come from this same feed type, so its tag is always a
-				// ViewHolder.
 				feedsViewHolder = (ViewHolder) view.getTag();
 				feedsViewHolder.feed = feed;
 

@@ -52,9 +52,10 @@ public class HomeworkAdapter extends ArrayAdapter<FeedRecord> {
         FeedRecord feed = records[position];
         View view;
         ViewHolder feedsViewHolder;
-        // A null record yields an empty placeholder View instead of a feed row.
+        // A null record yields an empty placeholder View instead of a feed row; it has no
+        // ViewHolder tag, so a recycled placeholder is inflated anew like a missing view.
         if(feed != null) {
-            if(convertView == null) {
+            if(convertView == null || convertView.getTag() == null) {
                 view = LayoutInflater.from(context).inflate(R.layout.feed_list_item, parent, false);
                 feedsViewHolder = new ViewHolder();
                 feedsViewHolder.date = (TextView)view.findViewById(R.id.date);

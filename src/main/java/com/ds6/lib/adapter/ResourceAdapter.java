@@ -62,9 +62,10 @@ public class ResourceAdapter extends ArrayAdapter<FeedRecord> {
 		// reuse it
 		View rowView = null;
 
-		// A null record gets an empty placeholder View that has no ViewHolder tag.
+		// A null record gets an empty placeholder View that has no ViewHolder tag, so a recycled
+		// placeholder is inflated anew like a missing view.
 		if (feed != null) {
-			if (convertView == null) {
+			if (convertView == null || convertView.getTag() == null) {
 				LayoutInflater  inflator = LayoutInflater.from(context);
 				rowView = inflator.inflate(R.layout.feed_list_item, parent, false);
 				// create a ViewHolder and store references to the children views we
@@ -79,8 +80,6 @@ public class ResourceAdapter extends ArrayAdapter<FeedRecord> {
                 viewHolder.icon = (ImageView) rowView.findViewById(R.id.icon);
 				rowView.setTag(viewHolder);
 			} else {
-				// A recycled view is assumed to carry a ViewHolder tag. The placeholder View made
-				// for a null record has none, so recycling it would throw.
 				rowView = convertView;
 			}
 

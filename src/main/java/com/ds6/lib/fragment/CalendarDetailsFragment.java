@@ -174,7 +174,7 @@ public class CalendarDetailsFragment extends BaseFragment {
 			Bitmap bmp = this.feedly.loadImage(school.getImageURL(), null);
 			Resources resources = getResources();
 			// The icon is a square 2 px smaller than the action bar height, as in FeedDetails.
-			if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
+			if (bmp != null && ab.getHeight() > 2) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
 			Drawable drawable = new BitmapDrawable(resources, bmp);
 			itemNext.setIcon(drawable);
 		} catch (FeedIOException e) {

@@ -107,7 +107,7 @@ public class ChannelsFragment extends BaseFragment implements AdapterView.OnItem
 		try {
 			Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
 			Resources resources = getResources();
-			if (bmp != null) {
+			if (bmp != null && ab.getHeight() > 2) {
 				// Two pixels are taken off the bar height, so a 48 px bar gives a 46 by 46 icon; a
 				// null image is not scaled and yields an empty drawable.
 				bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);

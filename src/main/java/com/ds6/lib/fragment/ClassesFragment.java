@@ -126,10 +126,9 @@ public class ClassesFragment extends BaseFragment implements AdapterView.OnItemC
             // logs and leaves the default icon.
             Bitmap bmp = this.feedly.loadImage(this.school.getImageURL(), null);
             final Resources resources = this.getResources();
-            if (bmp != null) {
+            if (bmp != null && ab.getHeight() > 2) {
                 // Scaled to the action bar height minus 2 pixels, e.g. a 48 px bar gives a 46 x 46
-                // icon. This assumes the bar has been laid out; a height of 2 or less would give a
-                // zero or negative size.
+                // icon. A bar not laid out yet (2 px or less) leaves the image unscaled.
                 bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);
             }
             final Drawable drawable = new BitmapDrawable(resources, bmp);

@@ -142,7 +142,7 @@ public class ContactsFragment extends BaseFragment {
         try {
             Bitmap bmp = this.feedly.loadImage(this.school.getImageURL(), null);
             final Resources resources = this.getResources();
-            if (bmp != null) {
+            if (bmp != null && ab.getHeight() > 2) {
                 // Same sizing as the classes screen: action bar height minus 2 pixels on each
                 // side.
                 bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);

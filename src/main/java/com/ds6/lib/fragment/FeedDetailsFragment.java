@@ -181,8 +181,8 @@ public class FeedDetailsFragment extends BaseFragment {
             Bitmap bmp = this.feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
             // The icon is scaled to a square 2 px smaller than the action bar height, so a 48 px
-            // bar gives 46 px. If the bar height is 2 or less, createScaledBitmap throws.
-            if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
+            // bar gives 46 px. A bar not laid out yet (2 px or less) leaves the image unscaled.
+            if (bmp != null && ab.getHeight() > 2) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
             // When loadImage returns null, the menu item still gets a BitmapDrawable, but it has
             // no bitmap.
             Drawable drawable = new BitmapDrawable(resources, bmp);

@@ -80,8 +80,8 @@ public class GalleryCategoryFragment extends BaseFragment implements AdapterView
             Bitmap bmp = this.feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
             // The icon is scaled square to the action bar height minus 2 px, as in the other
-            // fragments; a bar height of 2 or less throws.
-            if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
+            // fragments; a bar not laid out yet (2 px or less) leaves the image unscaled.
+            if (bmp != null && ab.getHeight() > 2) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
             Drawable drawable = new BitmapDrawable(resources, bmp);
             itemNext.setIcon(drawable);
         } catch (FeedIOException e) {

@@ -87,7 +87,7 @@ public class GalleryFragment extends BaseFragment implements AdapterView.OnItemC
             Resources resources = getResources();
             // The icon is a square of action bar height minus 2 px; for example, a 56 px bar gives
             // 54 px.
-            if (bmp != null) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
+            if (bmp != null && ab.getHeight() > 2) bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
             Drawable drawable = new BitmapDrawable(resources, bmp);
             itemNext.setIcon(drawable);
         } catch (FeedIOException e) {

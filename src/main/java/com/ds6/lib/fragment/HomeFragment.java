@@ -198,6 +198,10 @@ public class HomeFragment extends BaseFragment {
     }
     // Cleared so onResume's leftover check does not unregister a receiver twice.
     mPushNotificationBR = null;
+
+    // The green banner's reset must not run on a screen that is gone; doRefresh posts it again
+    // on resume while authSuccesOnResume is still set.
+    mHandler.removeCallbacks(mUpdateTimeTask);
   }
 
   @Override

@@ -82,7 +82,7 @@ public class HomeworkCatFragment extends BaseFragment implements AdapterView.OnI
       // Loaded during menu creation; a FeedIOException leaves the default icon in place.
       Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
       final Resources resources = getResources();
-      if (bmp != null) {
+      if (bmp != null && ab.getHeight() > 2) {
         // Scaled to a square 2 pixels smaller than the action bar height, e.g. 48 gives 46x46. A
         // null bitmap goes unscaled into the drawable.
         bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);

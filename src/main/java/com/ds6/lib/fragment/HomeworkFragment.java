@@ -84,9 +84,9 @@ public class HomeworkFragment extends BaseFragment implements AdapterView.OnItem
             // action bar height.
             Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
-            if (bmp != null) {
-                // If the action bar has not been laid out yet, its height may be 0 or less, and a
-                // width or height below 1 makes createScaledBitmap throw.
+            if (bmp != null && ab.getHeight() > 2) {
+                // If the action bar has not been laid out yet, its height may be 0, and a width or
+                // height below 1 makes createScaledBitmap throw, so the image stays unscaled.
                 bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
             }
             // A null bitmap still produces a drawable, so the item gets an empty icon rather than

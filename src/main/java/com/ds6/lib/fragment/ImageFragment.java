@@ -131,8 +131,8 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
 		ab.setDisplayShowHomeEnabled(false);
 		ab.setDisplayUseLogoEnabled(false);
 		// If the menu is built before onViewCreated, feeds is still null and the title falls back
-		// to the argument title.
-		setTitle(sIdx);
+		// to the argument title; a rebuilt menu keeps the visible page's title.
+		setTitle(mPager != null ? mPager.getCurrentItem() : sIdx);
 
 		parent.showNavDrawerIndicator(false);
 
@@ -143,7 +143,7 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
 		try {
 			Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
 			Resources resources = getResources();
-			if (bmp != null) {
+			if (bmp != null && ab.getHeight() > 2) {
 				// The height must be greater than 2 or scaling throws; this matches
 				// HomeworkFragment.
 				bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
@@ -158,13 +158,13 @@ public class ImageFragment extends BaseFragment implements View.OnClickListener,
 	}
 
 	/**
-	 * Prefers the English title, then the Af title, then the fragment title; idx must be a valid
-	 * index once feeds is loaded.
+	 * Prefers the English title, then the Af title, then the fragment title, which is also used
+	 * while feeds has no record at idx (not loaded yet, or an empty category).
 	 */
 	private void setTitle(int idx) {
 		if (this.ab != null) {
 			String feedTitle = null;
-			if (feeds != null) {
+			if (feeds != null && idx < feeds.size()) {
 				FeedRecord feed = feeds.get(idx);
 				if (feed.getEnTitle() == null) {
 					feedTitle = feed.getAfTitle();

@@ -88,7 +88,13 @@ public class LinkWebViewFragment extends BaseFragment
          public void onClick (View v)
          {
             // Uses the url from the arguments, not the page currently shown, so navigation inside
-            // the WebView does not change what is opened externally.
+            // the WebView does not change what is opened externally. Without one there is nothing
+            // to open, as onViewCreated's toast said.
+            if (url == null || url.length() == 0)
+            {
+               Toast.makeText(getActivity(), R.string.alert_msg_no_url, Toast.LENGTH_LONG).show();
+               return;
+            }
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // The chooser lets the user pick the app every time instead of a remembered default.
@@ -263,7 +269,7 @@ public class LinkWebViewFragment extends BaseFragment
          {
             Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
-            if (bmp != null)
+            if (bmp != null && ab.getHeight() > 2)
                bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);
             // Built even when bmp is null, giving a drawable with no image.
             Drawable drawable = new BitmapDrawable(resources, bmp);

@@ -87,7 +87,7 @@ public class NewsFragment extends BaseFragment implements OnItemClickListener
          {
             Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
-            if (bmp != null)
+            if (bmp != null && ab.getHeight() > 2)
                bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);
             // Created even if no bitmap loaded, leaving an empty icon.
             Drawable drawable = new BitmapDrawable(resources, bmp);

@@ -148,7 +148,7 @@ public class PersonaliseFragment extends BaseFragment implements OnClickListener
          {
             Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
-            if (bmp != null)
+            if (bmp != null && ab.getHeight() > 2)
                bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);
             Drawable drawable = new BitmapDrawable(resources, bmp);
             itemNext.setIcon(drawable);

@@ -163,7 +163,7 @@ public class ResourceDetailsFragment extends BaseFragment{
         	// icon.
         	Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
         	Resources resources = getResources();
-        	if(bmp!=null){
+        	if(bmp!=null && ab.getHeight() > 2){
         		bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
         	}
         	Drawable drawable = new BitmapDrawable(resources, bmp);

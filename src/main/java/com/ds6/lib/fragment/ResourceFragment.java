@@ -102,7 +102,7 @@ public class ResourceFragment extends BaseFragment implements AdapterView.OnItem
 			Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
 			
 			Resources resources = getResources();
-			if (bmp != null) {
+			if (bmp != null && ab.getHeight() > 2) {
 				// Scales the logo to a square two pixels smaller than the action bar height, so a
 				// 48 px bar gives a 46 x 46 icon.
 				bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);

@@ -96,7 +96,7 @@ public class ResourcesFragment extends BaseFragment implements AdapterView.OnIte
 			Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
 			
 			Resources resources = getResources();
-			if (bmp != null) {
+			if (bmp != null && ab.getHeight() > 2) {
 				// Scales the logo to a square two pixels smaller than the action bar height.
 				bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight() - 2, ab.getHeight() - 2, true);
 			}

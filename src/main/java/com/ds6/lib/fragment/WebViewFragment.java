@@ -180,7 +180,7 @@ public class WebViewFragment extends BaseFragment {
 		try {
             Bitmap bmp = feedly.loadImage(school.getImageURL(), null);
             Resources resources = getResources();
-            if (bmp != null) {
+            if (bmp != null && ab.getHeight() > 2) {
             	bmp = Bitmap.createScaledBitmap(bmp, ab.getHeight()-2, ab.getHeight()-2, true);
             }
             Drawable drawable = new BitmapDrawable(resources, bmp);

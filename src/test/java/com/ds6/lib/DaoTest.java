@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** The Dao's registered-school and feed queries, on the app's own SQLite database through StormDao. */
@@ -74,6 +75,23 @@ public class DaoTest {
 				event(alpha, 206, today.plusDays(25), today.plusDays(25), 0));
 
 		assertEquals(Arrays.asList(203L, 204L, 201L), identifiers(dao.findCalendarFeeds(today, 3, alpha)));
+	}
+
+	/** What equals takes as one record hashes alike, so the sets that merge lists keep one of each. */
+	@Test
+	public void equalRecordsMakeOneInASet() {
+		assertEquals(1, new HashSet<UserChannel>(Arrays.asList(new UserChannel(1, 7, 3), new UserChannel(2, 7, 3))).size());
+		assertEquals(1, new HashSet<UserClass>(Arrays.asList(new UserClass(1, 4, 3), new UserClass(2, 4, 3))).size());
+		// a school renamed at the server, and one still without a title
+		assertEquals(1, new HashSet<School>(Arrays.asList(school(1, "Alpha", 11, true), school(1, "Alpha College", 11, true),
+				school(1, null, 11, true))).size());
+		// updates of the same item without channels or grades
+		FeedValues values = new FeedValues();
+		values.channels = new long[0];
+		values.grades = new long[0];
+		FeedRecord update = new FeedRecord(1, "Alpha", FeedType.news, TransactionType.update, 5, values);
+		assertEquals(1, new HashSet<FeedRecord>(Arrays.asList(update,
+				new FeedRecord(2, "Alpha", FeedType.news, TransactionType.update, 6, values))).size());
 	}
 
 	private static School school(long identifier, String title, long userId, boolean selected) {

@@ -486,8 +486,7 @@ public class FeedRecordDaoExt
 				{
 					cv.remove(th.getIdCol().toString());
 				}
-				// On the first failed insert the method returns -1. The transaction is still
-				// marked successful, so rows inserted before the failure are committed.
+				// -1 signals a failed insert; the whole batch is then rolled back.
 				if (insertHelper.insert(cv) == -1)
 				{
 					numInserted = -1;
@@ -495,10 +494,14 @@ public class FeedRecordDaoExt
 				}
 				numInserted++;
 			}
-			db.setTransactionSuccessful();
+			if (numInserted != -1)
+			{
+				db.setTransactionSuccessful();
+			}
 		}
 		finally
 		{
+			insertHelper.close();
 			db.endTransaction();
 			db.close();
 		}

@@ -86,8 +86,7 @@ public class SchoolDaoExt extends SchoolDao {
 				db.close();
 			}
 		}
-		// schools.length is read here even when the array is null.
-		Log.d(LOG_TAG, String.format("deleteSchools() {expected=%d,actual=%d}", schools.length, retval));
+		Log.d(LOG_TAG, String.format("deleteSchools() {expected=%d,actual=%d}", schools == null ? 0 : schools.length, retval));
 		return retval;
 	}
 
@@ -129,16 +128,18 @@ public class SchoolDaoExt extends SchoolDao {
 	                cv.remove(th.getIdCol().toString());
 	            }
 	            if (insertHelper.insert(cv) == -1) {
-	                // -1 signals a failed insert, but the transaction is still marked successful,
-	                // so rows before the failure stay committed.
+	                // -1 signals a failed insert; the whole batch is then rolled back.
 	                numInserted = -1;
 	                break;
 	            }
 	            numInserted++;
 	        }
-	        db.setTransactionSuccessful();
+	        if (numInserted != -1) {
+	            db.setTransactionSuccessful();
+	        }
 	        return numInserted;
 	    } finally {
+	        insertHelper.close();
 	        db.endTransaction();
 	        db.close();
 	    }

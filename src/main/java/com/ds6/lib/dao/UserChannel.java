@@ -72,4 +72,8 @@ public class UserChannel implements Serializable {
 		}
 		return isEqual;
 	}
+	@Override
+	public int hashCode() {
+		return 31 * (int) (channelIdentifier ^ (channelIdentifier >>> 32)) + (int) (schoolId ^ (schoolId >>> 32));
+	}
 }

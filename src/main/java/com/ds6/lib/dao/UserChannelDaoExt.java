@@ -53,15 +53,18 @@ public class UserChannelDaoExt extends UserChannelDao {
 	                cv.remove(th.getIdCol().toString());
 	            }
 	            if (insertHelper.insert(cv) == -1) {
-	                // On failure -1 is returned, yet rows inserted before it are still committed.
+	                // -1 signals a failed insert; the whole batch is then rolled back.
 	                numInserted = -1;
 	                break;
 	            }
 	            numInserted++;
 	        }
-	        db.setTransactionSuccessful();
+	        if (numInserted != -1) {
+	            db.setTransactionSuccessful();
+	        }
 	        return numInserted;
 	    } finally {
+	        insertHelper.close();
 	        db.endTransaction();
 	        db.close();
 	    }

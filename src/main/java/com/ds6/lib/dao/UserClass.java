@@ -73,4 +73,8 @@ public class UserClass implements Serializable {
 		}
 		return isEqual;
 	}
+	@Override
+	public int hashCode() {
+		return 31 * (int) (classIdentifier ^ (classIdentifier >>> 32)) + (int) (schoolId ^ (schoolId >>> 32));
+	}
 }

@@ -52,15 +52,18 @@ public class UserClassDaoExt extends UserClassDao {
 	                cv.remove(th.getIdCol().toString());
 	            }
 	            if (insertHelper.insert(cv) == -1) {
-	                // A failed insert returns -1, but rows inserted before it still commit.
+	                // -1 signals a failed insert; the whole batch is then rolled back.
 	                numInserted = -1;
 	                break;
 	            }
 	            numInserted++;
 	        }
-	        db.setTransactionSuccessful();
+	        if (numInserted != -1) {
+	            db.setTransactionSuccessful();
+	        }
 	        return numInserted;
 	    } finally {
+	        insertHelper.close();
 	        db.endTransaction();
 	        db.close();
 	    }

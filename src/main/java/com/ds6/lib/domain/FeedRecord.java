@@ -375,21 +375,25 @@ public class FeedRecord implements Serializable, Event {
 							(TransactionType.update == fr.transactionType || TransactionType.update == transactionType) &&
 							(
 									(fr.getChannels() == null && channels == null) ||
-									(fr.getChannels() != null && channels != null && fr.getChannels()[0] == channels[0])
+									(fr.getChannels() != null && channels != null && sameFirst(fr.getChannels(), channels))
 							) &&
 							(
 									(fr.getGrades() == null && grades == null) ||
-									(fr.getGrades() != null && grades != null && fr.getGrades()[0] == grades[0])
+									(fr.getGrades() != null && grades != null && sameFirst(fr.getGrades(), grades))
 							)
 					) {
-						// For updates only the first channel and first grade are compared; an
-						// empty array on both sides throws ArrayIndexOutOfBoundsException.
+						// For updates only the first channel and first grade are compared; two
+						// empty arrays match, and an empty one never matches a filled one.
 						isEqual = true;
 					}
 				}
 			} 
 		}
 		return isEqual;
+	}
+
+	private static boolean sameFirst(long[] a, long[] b) {
+		return a.length == 0 || b.length == 0 ? a.length == b.length : a[0] == b[0];
 	}
 
 	@Override

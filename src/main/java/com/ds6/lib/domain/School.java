@@ -250,9 +250,8 @@ public class School implements Serializable {
 	
 	@Override
 	public int hashCode() {
-		// Hashes the title while equals compares identifiers, so two equal schools with different
-		// titles hash differently; a null title throws NullPointerException.
-		return toString().hashCode();
+		// Hashes the identifier, the one field equals compares.
+		return (int) (identifier ^ (identifier >>> 32));
 	}
 	
 	@Override

@@ -155,8 +155,8 @@ public class D6CommunicatorApplication extends Application implements FeedProvid
 						}
 						Log.i(LOG_TAG, String.format("registerGcmDevice {appProductIDs=[%s]}", sb.substring(1)));
 					}
-					// On any failure registrationID stays null, and that null is what gets stored
-					// in the else branch below.
+					// On any failure registrationID stays null, and onPostExecute then keeps the
+					// stored id and version code, so the next start tries again.
 					registrationID = gcm.register(appProductIDs); // single GCM
 																  // ID
 				} catch (Exception ex) {
@@ -168,10 +168,12 @@ public class D6CommunicatorApplication extends Application implements FeedProvid
 			@Override
 			protected void onPostExecute(String registrationID) {
 				Log.i(LOG_TAG, String.format("registerGcmDevice {registrationID=%s}", registrationID));
+				if (registrationID == null) {
+					return;
+				}
 				int lastAppVersionCode = GcmUtil.getAppVersionCode(D6CommunicatorApplication.this);
 				// Only after an upgrade with an old id and a different new id is the old token
-				// deleted first. In every other case, including a null new id, the result is
-				// stored directly.
+				// deleted first. In every other case the result is stored directly.
 				if (lastAppVersionCode != prefs.getAppVersionCode()
 						&& prefs.getGcmRegistrationId() != null
 						&& registrationID != null

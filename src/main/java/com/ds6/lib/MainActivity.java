@@ -399,8 +399,11 @@ public class MainActivity extends BaseFragmentActivity implements
         super.onPause();
         // Pending requests are cancelled and the activity leaves the bus while paused. Any
         // transaction that completes during the pause is therefore never delivered here, and the
-        // pending counters it would have decremented stay raised.
+        // pending counters it would have decremented stay raised: HomeFragment's doRefresh resets
+        // a raised feed count on resume and fetches again, and the school list flag is cleared
+        // here, so a later fetchSchools starts again.
         feedly.cancelAll();
+        setPendingSchoolsList(false);
         bus.unregister(this);
         mBannerAdapter.onStop();
     }
@@ -1772,10 +1775,9 @@ public class MainActivity extends BaseFragmentActivity implements
 
     @Subscribe
     public final void onAvailable(final FetchFeedSerialsTransaction tranx) {
-        // The serial request is counted off at once, and each content fetch it starts adds one,
-        // all under the lock. The count therefore reaches zero only when every fetch has
-        // completed.
-        subtractPendingTransaction();
+        // The serial request is counted off on the worker below, after each content fetch it
+        // starts has added one, all under the lock. The count therefore reaches zero only when
+        // every fetch has completed.
 
         Thread t = new Thread(new Runnable() {
 
@@ -1788,16 +1790,19 @@ public class MainActivity extends BaseFragmentActivity implements
 
                     showNetworkTryAgainToast();
 
-                    runOnUiThread(new Runnable() {
+                    // Completion waits for the other schools' requests still pending.
+                    if (subtractPendingTransaction() == 0) {
+                        runOnUiThread(new Runnable() {
 
-                        @Override
-                        public void run() {
-                            Log.d(LOG_TAG,
-                                    "onAvailable( FetchFeedContentTransaction transaction ) : DONE");
+                            @Override
+                            public void run() {
+                                Log.d(LOG_TAG,
+                                        "onAvailable( FetchFeedContentTransaction transaction ) : DONE");
 
-                            bus.post(new FetchFeedCompleted());
-                        }
-                    });
+                                bus.post(new FetchFeedCompleted());
+                            }
+                        });
+                    }
                 } else {
                     FetchFeedSerialsResult result = tranx
                             .getResponse();
@@ -1905,7 +1910,7 @@ public class MainActivity extends BaseFragmentActivity implements
 
                         // If no module was out of date and no other request is pending, completion
                         // is posted right away.
-                        if (pendingFeedTransactions[0] == 0) {
+                        if (subtractPendingTransaction() == 0) {
                             runOnUiThread(new Runnable() {
 
                                 @Override

@@ -28,10 +28,16 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 import java.lang.reflect.Field;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
+
+import com.google.gson.Gson;
 
 import schoolserver.SchoolServer;
 
@@ -284,6 +290,36 @@ public final class AppDriver {
 			for (int i = 0; i < group.getChildCount(); i++) {
 				collect(group.getChildAt(i), texts);
 			}
+		}
+	}
+
+	/** Whether the replacement server got a POST to the path whose body contains the text. */
+	public static boolean sent(String path, String text) {
+		return count(path, text) > 0;
+	}
+
+	public static int count(String path, String text) {
+		int n = 0;
+		for (String request : requests()) {
+			if (request.startsWith("POST " + path) && request.contains(text)) {
+				n++;
+			}
+		}
+		return n;
+	}
+
+	/** The POSTs the replacement server received ("POST uri body"). */
+	private static List<String> requests() {
+		try {
+			Reader in = new InputStreamReader(
+					new URL("http://127.0.0.1:" + SERVER_PORT + "/requests").openStream(), "UTF-8");
+			try {
+				return Arrays.asList(new Gson().fromJson(in, String[].class));
+			} finally {
+				in.close();
+			}
+		} catch (Exception e) {
+			throw new AssertionError(e);
 		}
 	}
 

@@ -41,6 +41,15 @@ public class FeedCategoriesTest {
 		}
 		CategorySorter.sort(categories, "Other");
 		assertEquals("[Art, Grade, grade 9, Grade 10, Other]", categories.toString());
+
+		// the same number written two ways sorts the same from either starting order
+		Category nine = new Category();
+		nine.entitle = "Grade 09";
+		List<Category> nines = new ArrayList<Category>(Arrays.asList(categories.get(2), nine));
+		List<Category> reversed = new ArrayList<Category>(Arrays.asList(nine, categories.get(2)));
+		CategorySorter.sort(nines, "Other");
+		CategorySorter.sort(reversed, "Other");
+		assertEquals(nines, reversed);
 	}
 
 	@Test

@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.ListView;
 
+import com.android.volley.NetworkResponse;
 import com.ds6.lib.adapter.MenuAdapter;
 import com.ds6.lib.domain.FeedRecord;
 import com.ds6.lib.domain.School;
 import com.ds6.lib.fragment.HomeFragment;
 import com.ds6.lib.net.FetchFeedContentTransaction;
+import com.ds6.lib.net.JSONArrayRequest;
 import com.squareup.otto.Subscribe;
 
 import org.junit.Test;
@@ -20,8 +22,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
+import java.util.TimeZone;
 
 /** The Home refresh job: serials, then content, then the coming events, the recent feeds and the drawer. */
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +92,37 @@ public class HomeTest {
 		AppDriver.waitForRefresh(main);
 		assertEquals(Arrays.asList("news from 9"), requests.modules);
 		assertEquals(10, main.dao.findSchoolByIdentifier(1001).getSerialNews());
+	}
+
+	/** Requests carry the hour offset in force now, daylight saving included. */
+	@Test
+	public void aRefreshSendsTheHourOffsetInForceNow() {
+		MainActivity main = AppDriver.subscribe("South Africa", "Greenfield Primary School");
+		// one of the two keeps daylight saving time on any day of the year
+		TimeZone zone = TimeZone.getTimeZone("Australia/Sydney");
+		if (!zone.inDaylightTime(new Date())) {
+			zone = TimeZone.getTimeZone("Europe/London");
+		}
+		TimeZone before = TimeZone.getDefault();
+		TimeZone.setDefault(zone);
+		try {
+			main.fetchSchoolContent();
+			AppDriver.waitForRefresh(main);
+		} finally {
+			TimeZone.setDefault(before);
+		}
+		long hours = (zone.getRawOffset() + zone.getDSTSavings()) / 3600000;
+		assertTrue(AppDriver.sent("/content?user=", "&tz=" + hours + " "));
+	}
+
+	/** A content reply with an empty body reads as an empty list. */
+	@Test
+	public void anEmptyReplyReadsAsAnEmptyList() {
+		assertEquals("[]", new JSONArrayRequest("http://127.0.0.1/", null, null, null) {
+			String parse(byte[] body) {
+				return parseNetworkResponse(new NetworkResponse(body)).result;
+			}
+		}.parse(new byte[0]));
 	}
 
 	/** The content requests the app completes, as "module from serial". */

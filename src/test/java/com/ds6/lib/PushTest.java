@@ -1,5 +1,7 @@
 package com.ds6.lib;
 
+import static com.ds6.lib.AppDriver.count;
+import static com.ds6.lib.AppDriver.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -17,19 +19,14 @@ import com.ds6.lib.net.RefreshFeed;
 import com.ds6.lib.util.GcmIntentService;
 import com.ds6.lib.util.UserPreferences;
 import com.google.android.gms.gcm.GoogleCloudMessaging;
-import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPowerManager;
 
-import java.io.InputStreamReader;
-import java.io.Reader;
-import java.net.URL;
-import java.util.Arrays;
-import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -125,6 +122,23 @@ public class PushTest {
 		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 	}
 
+	/** A notice of deleted messages names no school: nothing is shown, and its wake lock is let go. */
+	@Test
+	public void aPushWithoutAFeedIdIsDroppedAndLetsItsWakeLockGo() throws Exception {
+		MainActivity main = AppDriver.subscribe("South Africa", "Greenfield Primary School");
+		main.showFragment(CalendarFragment.class, null, false);
+		AppDriver.idle(300);
+		runService(new Intent("com.google.android.c2dm.intent.RECEIVE").addCategory("com.ds6.lib")
+				.putExtra("message_type", GoogleCloudMessaging.MESSAGE_TYPE_DELETED));
+		AppDriver.waitUntil("the wake lock let go", new Callable<Boolean>() {
+			public Boolean call() {
+				return !ShadowPowerManager.getLatestWakeLock().isHeld();
+			}
+		});
+		NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+	}
+
 	@Test
 	public void registerScreenDeletesTheStoredIdOnBothServers() {
 		AppDriver.startServer();
@@ -161,35 +175,5 @@ public class PushTest {
 		Intent started = shadowOf(app).getNextStartedService();
 		assertEquals(GcmIntentService.class.getName(), started.getComponent().getClassName());
 		Robolectric.buildService(GcmIntentService.class, started).create().startCommand(0, 1);
-	}
-
-	/** Whether the replacement server got a POST to the path whose body contains the text. */
-	private static boolean sent(String path, String text) {
-		return count(path, text) > 0;
-	}
-
-	private static int count(String path, String text) {
-		int n = 0;
-		for (String request : requests()) {
-			if (request.startsWith("POST " + path) && request.contains(text)) {
-				n++;
-			}
-		}
-		return n;
-	}
-
-	/** The POSTs the replacement server received ("POST uri body"). */
-	private static List<String> requests() {
-		try {
-			Reader in = new InputStreamReader(
-					new URL("http://127.0.0.1:" + AppDriver.SERVER_PORT + "/requests").openStream(), "UTF-8");
-			try {
-				return Arrays.asList(new Gson().fromJson(in, String[].class));
-			} finally {
-				in.close();
-			}
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
 	}
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Instrumentation;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -52,6 +54,17 @@ public class SchoolsListTest {
 		waitForList(main, Arrays.asList("Windhoek International School"));
 		assertEquals(Country.NAMIBIA,
 				UserPreferences.getInstance(RuntimeEnvironment.getApplication()).getUserCountry());
+	}
+
+	/** A school list fetch that a pause cancels keeps no later fetch out. */
+	@Test
+	public void aFetchCancelledByAPauseLetsTheNextOneStart() {
+		MainActivity main = AppDriver.launch();
+		main.fetchSchools();
+		Instrumentation instrumentation = ShadowInstrumentation.getInstrumentation();
+		instrumentation.callActivityOnPause(main);
+		instrumentation.callActivityOnResume(main);
+		assertFalse(main.isPendingSchoolsList());
 	}
 
 	@Test

@@ -37,9 +37,9 @@ public class JSONArrayRequest extends JsonRequest<String> {
         Response<String> result;
 
         try {
-            // A body that starts with the bytes of a JSON null is answered with "[]". Listeners
-            // that parse an array then get an empty one instead of a parse failure.
-            if ( response.data[0] == 'n' && response.data[1] == 'u' && response.data[2] == 'l' && response.data[3] == 'l' ) {
+            // An empty body, or one that starts with the bytes of a JSON null, is answered with
+            // "[]". Listeners that parse an array then get an empty one instead of a parse failure.
+            if ( response.data.length == 0 || ( response.data.length >= 4 && response.data[0] == 'n' && response.data[1] == 'u' && response.data[2] == 'l' && response.data[3] == 'l' ) ) {
                 result = Response.success( "[]", // hand back an empty array
                         HttpHeaderParser.parseCacheHeaders( response ) );
             }

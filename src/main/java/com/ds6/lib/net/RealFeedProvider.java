@@ -71,12 +71,14 @@ public class RealFeedProvider implements FeedProvider  {
     /**
      * One retry after the first attempt, with a 60-second timeout and a backoff multiplier of 1.0,
      * so the retry also waits 60 seconds. A failing call can take about two minutes before the
-     * error listener runs.
+     * error listener runs. A policy counts its own retries, so each request gets a new one.
      */
-    private static final DefaultRetryPolicy RETRY_POLICY = new DefaultRetryPolicy(
+    private static DefaultRetryPolicy newRetryPolicy() {
+        return new DefaultRetryPolicy(
             POLICY_TIMEOUT_MS,
             1,
             1.0f);
+    }
 
     private Context context;
 
@@ -341,13 +343,13 @@ public class RealFeedProvider implements FeedProvider  {
                         @Override
                         public void onResponse(String rsp) {
                             GsonBuilder gsonBuilder = new GsonBuilder();
-                            // drop responses that are not a JSON array
+                            // drop responses that are not a JSON array; the listener gets them
+                            // as an error
                             try {
-                                // A non-array body returns here without calling the listener, so
-                                // the caller gets neither a result nor an error for that request.
                                 new JSONArray(rsp);
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                listener.onErrorResponse(new Error(e));
                                 return;
                             }
                             Gson gson = gsonBuilder
@@ -396,8 +398,9 @@ public class RealFeedProvider implements FeedProvider  {
         Log.d(LOG_TAG, String.format("fetchFeedContent() req:%s", jsonText));
 
         final String urlProp = AppPreferences.newInstance(context).getProperty(country == Country.AUSTRALIA ? "au.feed.url.content" : "feed.url.content");
-        // convert timezone offset to hours, ie GMT-04:00 = -4h
-        final long tzOffsetHrs = TimeZone.getDefault().getRawOffset()/(60*60*1000);
+        // convert the current timezone offset (daylight saving included) to whole hours, ie
+        // GMT-04:00 = -4h; the url takes whole hours, so +05:30 gives 5
+        final long tzOffsetHrs = TimeZone.getDefault().getOffset(System.currentTimeMillis())/(60*60*1000);
         // The property pattern is expected to take, in order, user id, feed id and the hour
         // offset.
         final String url = String.format(urlProp, request.userID, request.feedID, tzOffsetHrs);
@@ -562,8 +565,9 @@ public class RealFeedProvider implements FeedProvider  {
         // Uses the same content URL property and format arguments as fetchFeedContent, but expects
         // a single-object response.
         final String urlProp = AppPreferences.newInstance(context).getProperty(country == Country.AUSTRALIA ? "au.feed.url.content" : "feed.url.content");
-        // convert timezone offset to hours, ie GMT-04:00 = -4h
-        final long tzOffsetHrs = TimeZone.getDefault().getRawOffset()/(60*60*1000);
+        // convert the current timezone offset (daylight saving included) to whole hours, ie
+        // GMT-04:00 = -4h; the url takes whole hours, so +05:30 gives 5
+        final long tzOffsetHrs = TimeZone.getDefault().getOffset(System.currentTimeMillis())/(60*60*1000);
         final String url = String.format(urlProp, request.userID, request.feedID, tzOffsetHrs);
 
         try {
@@ -607,10 +611,10 @@ public class RealFeedProvider implements FeedProvider  {
     }
 
     private void sendRequest(com.android.volley.Request req) {
-        // Disabling Volley's response cache makes each call go to the network; the retry policy is
-        // shared by all requests.
+        // Disabling Volley's response cache makes each call go to the network; each request gets
+        // its own retry policy.
         req.setShouldCache(false);
-        req.setRetryPolicy(RETRY_POLICY);
+        req.setRetryPolicy(newRetryPolicy());
         req.setTag(this);
         reqQueue.add(req);
     }

@@ -29,7 +29,8 @@ public class CalendarProviderImpl implements CalendarProvider {
                 .setData(CalendarContract.Events.CONTENT_URI)
                 .putExtra(CalendarContract.Events.TITLE, subject)
                 .putExtra(CalendarContract.Events.DESCRIPTION, body)
-                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, dtStart.getMillis());
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, dtStart.getMillis())
+                .putExtra(CalendarContract.Events.HAS_ALARM, hasAlarm ? 1 : 0);
 
         if (dtEnd == null || dtStart.isEqual(dtEnd)) {
             // all day event

@@ -61,10 +61,14 @@ public class CategorySorter {
                             if (lhd > rhd) {
                                 retval = 1;
                             }
-                            else {
+                            else if (lhd < rhd) {
                                 retval = -1;
                             }
-                            // Equal numeric values return -1 without checking the remaining words.
+                            else {
+                                // Equal numbers written differently, such as "09" and "9", go by
+                                // their text, so both orders of comparison agree.
+                                retval = lha[i].compareToIgnoreCase(rha[i]);
+                            }
                             return retval;
                         } catch (ParseException e) {
                             e.printStackTrace();

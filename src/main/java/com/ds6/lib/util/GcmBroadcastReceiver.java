@@ -35,11 +35,11 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
 
-        // Both extras must be present, and feedID must be a decimal string, or this throws.
-        final String alertMessage = intent.getExtras().getString("alert");
-        final long feedID = Long.parseLong(intent.getExtras().getString("feedID"));
+        // Either extra may be missing (null), as in a deleted-messages notice; they are only logged.
+        final String alertMessage = intent.getStringExtra("alert");
+        final String feedID = intent.getStringExtra("feedID");
 
-        Log.i(LOG_TAG, String.format("onReceive() {feedID=%d,text=%s}", feedID, alertMessage));
+        Log.i(LOG_TAG, String.format("onReceive() {feedID=%s,text=%s}", feedID, alertMessage));
 
         // Explicitly specify that GcmIntentService will handle the intent.
         final ComponentName comp = new ComponentName(context.getPackageName(), GcmIntentService.class.getName());

@@ -51,12 +51,10 @@ public class GcmIntentService extends IntentService implements Runnable
 	@Override
 	protected void onHandleIntent(Intent intent)
 	{
-		// Queued before the thread starts, so each started thread finds at least one intent.
-		// Threads may pop in an order other than arrival.
+		// Queued, then handled at once on the service's own worker thread, so the service stops
+		// only after run() has finished.
 		pushIntent(intent);
-		// Work runs off the handler thread, so onHandleIntent returns at once and the service may
-		// stop before run() finishes.
-		new Thread(this).start();
+		run();
 	}
 
 	private void pushIntent(Intent intent)
@@ -116,34 +114,42 @@ public class GcmIntentService extends IntentService implements Runnable
 	public void run()
 	{
 		Intent intent = popIntent();
-		GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
-		// The getMessageType() intent parameter must be the intent you received
-		// in your BroadcastReceiver.
-		String messageType = gcm.getMessageType(intent);
+		try {
+			GoogleCloudMessaging gcm = GoogleCloudMessaging.getInstance(this);
+			// The getMessageType() intent parameter must be the intent you received
+			// in your BroadcastReceiver.
+			String messageType = gcm.getMessageType(intent);
+			// Deleted-messages and send-error notices carry no alert and no feed id.
+			if (!GoogleCloudMessaging.MESSAGE_TYPE_MESSAGE.equals(messageType)) {
+				return;
+			}
 
-		String alertMessage = intent.getExtras().getString("alert");
-		// Throws if "feedID" is missing or not numeric, and then the wake lock below is never
-		// released.
-		long feedID = Long.parseLong(intent.getExtras().getString("feedID"));
+			String alertMessage = intent.getStringExtra("alert");
+			long feedID = Long.parseLong(intent.getStringExtra("feedID"));
 
-		Log.d(LOG_TAG, String.format("onHandleIntent() {messageType=%s,feedID=%d,text=%s}",
-				messageType, feedID, alertMessage));
-		School school = dao.findSchoolByIdentifier(feedID);
+			Log.d(LOG_TAG, String.format("onHandleIntent() {messageType=%s,feedID=%d,text=%s}",
+					messageType, feedID, alertMessage));
+			School school = dao.findSchoolByIdentifier(feedID);
 
-		// Shown only for a school with a non-zero user id that is selected. Any other known school
-		// instead gets the current registration id stored on it.
-		if (school != null && school.getUserId() != 0L && school.isSelected())
-		{
-			D6CommunicatorApplication application = (D6CommunicatorApplication) getApplication();
+			// Shown only for a school with a non-zero user id that is selected. Any other known school
+			// instead gets the current registration id stored on it.
+			if (school != null && school.getUserId() != 0L && school.isSelected())
+			{
+				D6CommunicatorApplication application = (D6CommunicatorApplication) getApplication();
 
-			showNotification(alertMessage, school);
+				showNotification(alertMessage, school);
 
-		} else if (school != null)
-		{
-			school.setDeviceToken(prefs.getGcmRegistrationId());
-			dao.insertOrUpdateSchool(school);
+			} else if (school != null)
+			{
+				school.setDeviceToken(prefs.getGcmRegistrationId());
+				dao.insertOrUpdateSchool(school);
+			}
+		} catch (NumberFormatException e) {
+			// A message without a numeric feed id names no school.
+			Log.w(LOG_TAG, "run() {feedID not numeric}", e);
+		} finally {
+			// Release the wake lock provided by the WakefulBroadcastReceiver.
+			GcmBroadcastReceiver.completeWakefulIntent(intent);
 		}
-		// Release the wake lock provided by the WakefulBroadcastReceiver.
-		GcmBroadcastReceiver.completeWakefulIntent(intent);
 	}
 }

@@ -16,6 +16,8 @@ import com.ds6.lib.util.CalendarProvider;
 
 import org.joda.time.DateTime;
 
+import java.util.TimeZone;
+
 public class CalendarProviderImpl implements CalendarProvider {
     private static final String LOG_TAG = CalendarProviderImpl.class
             .getSimpleName();
@@ -23,6 +25,7 @@ public class CalendarProviderImpl implements CalendarProvider {
     private static final String CONTENT_VALUE_DESCRIPTION = "description";
     private static final String CONTENT_VALUE_DT_END = "dtend";
     private static final String CONTENT_VALUE_DT_START = "dtstart";
+    private static final String CONTENT_VALUE_EVENT_TIMEZONE = "eventTimezone";
     private static final String CONTENT_VALUE_HAS_ALARM = "hasAlarm";
     private static final String CONTENT_VALUE_TITLE = "title";
     private static final String CONTENT_VALUE_EVENT_ID = "event_id";
@@ -135,7 +138,9 @@ public class CalendarProviderImpl implements CalendarProvider {
                 }
             }
             // The cursor is closed here, before any dialog click, which is why the ids and names
-            // are copied into arrays first.
+            // are copied into arrays first. The activity stops managing it first, or it would
+            // requery the closed cursor when it restarts.
+            activity.stopManagingCursor(c);
             c.close();
         } else {
             Toast.makeText(context, R.string.add_to_calendar_unsupported, Toast.LENGTH_LONG).show();
@@ -175,6 +180,8 @@ public class CalendarProviderImpl implements CalendarProvider {
         cv.put(CONTENT_VALUE_TITLE, title);
         cv.put(CONTENT_VALUE_DESCRIPTION, content);
         cv.put(CONTENT_VALUE_DT_START, dtStart.getMillis());
+        // The provider refuses an event without its time zone.
+        cv.put(CONTENT_VALUE_EVENT_TIMEZONE, TimeZone.getDefault().getID());
 
         // A null end time falls back to one hour after the start, e.g. a start at 10:00 ends at
         // 11:00.
@@ -209,7 +216,8 @@ public class CalendarProviderImpl implements CalendarProvider {
             cr.insert(Uri.parse(remindersUri), values);
         }
 
-        // This toast is shown even when the event insert returned null.
-        Toast.makeText(context, R.string.added_to_calendar, Toast.LENGTH_LONG).show();
+        // A null Uri means the provider stored nothing.
+        Toast.makeText(context, newEvent != null ? R.string.added_to_calendar
+                : R.string.add_to_calendar_unsupported, Toast.LENGTH_LONG).show();
     }
 }

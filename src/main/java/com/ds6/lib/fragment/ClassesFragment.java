@@ -195,9 +195,9 @@ public class ClassesFragment extends BaseFragment implements AdapterView.OnItemC
             this.userClasses.add(userClass);
             this.countSelected++;
         } else {
-            final UserClass userClass1 = this.userClasses.get(location);
-            userClass1.setSelected(!userClass1.isSelected());
-            if (userClass1.isSelected()) {
+            final UserClass existing = this.userClasses.get(location);
+            existing.setSelected(!existing.isSelected());
+            if (existing.isSelected()) {
                 this.countSelected++;
             } else {
                 this.countSelected--;

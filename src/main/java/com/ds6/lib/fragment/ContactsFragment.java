@@ -51,7 +51,7 @@ public class ContactsFragment extends BaseFragment {
     @Inject
     FeedProvider feedly;
 
-    private ContactsAdapter adpater;
+    private ContactsAdapter adapter;
 
     private long schoolId;
     private School school;
@@ -81,7 +81,7 @@ public class ContactsFragment extends BaseFragment {
     public void onViewCreated(final View view, final Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         final List<FeedRecord> contacts = this.dao.findSchoolContacts(this.schoolId);
-        this.adpater = new ContactsAdapter(this.getActivity(), contacts);
+        this.adapter = new ContactsAdapter(this.getActivity(), contacts);
 
         // Only the click callbacks act; the other overrides are deliberately empty.
         this.swipeListView.setSwipeListViewListener(new BaseSwipeListViewListener() {
@@ -120,7 +120,7 @@ public class ContactsFragment extends BaseFragment {
             }
         });
 
-        this.swipeListView.setAdapter(this.adpater);
+        this.swipeListView.setAdapter(this.adapter);
     }
 
     @Override

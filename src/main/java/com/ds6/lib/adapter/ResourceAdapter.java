@@ -38,7 +38,7 @@ public class ResourceAdapter extends ArrayAdapter<FeedRecord> {
 		this.context = context;
 		// The snapshot bypasses ArrayAdapter's own storage, which is why getCount, getItem and
 		// getItemId are overridden.
-		this.records = (FeedRecord[]) records.toArray(new FeedRecord[0]);
+		this.records = records.toArray(new FeedRecord[0]);
 	}
 
 	public int getCount() {
@@ -46,7 +46,7 @@ public class ResourceAdapter extends ArrayAdapter<FeedRecord> {
 	}
 
 	public FeedRecord getItem(int position) {
-		return (FeedRecord) records[position];
+		return records[position];
 	}
 
 	public long getItemId(int position) {

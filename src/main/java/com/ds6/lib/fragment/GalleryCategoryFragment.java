@@ -118,7 +118,7 @@ public class GalleryCategoryFragment extends BaseFragment implements AdapterView
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        Category category = (Category) adapter.getItem(position);
+        Category category = adapter.getItem(position);
         
         final MainActivity main = (MainActivity) super.getActivity();
         try {

@@ -141,7 +141,7 @@ public class GalleryFragment extends BaseFragment implements AdapterView.OnItemC
 
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-        FeedRecord feed = (FeedRecord) adapter.getItem(position);
+        FeedRecord feed = adapter.getItem(position);
         
         final MainActivity main = (MainActivity) super.getActivity();
         try {

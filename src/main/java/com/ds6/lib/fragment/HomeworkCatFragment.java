@@ -129,7 +129,7 @@ public class HomeworkCatFragment extends BaseFragment implements AdapterView.OnI
 
   @Override
   public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
-    final Category cat = (Category) adapter.getItem(position);
+    final Category cat = adapter.getItem(position);
     final MainActivity main = (MainActivity) super.getActivity();
     try {
       final Bundle args = new Bundle();

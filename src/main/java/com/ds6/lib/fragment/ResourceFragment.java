@@ -81,7 +81,7 @@ public class ResourceFragment extends BaseFragment implements AdapterView.OnItem
 		final MainActivity parent = (MainActivity) super.getSherlockActivity();
 
 		// getting action bar
-		ActionBar ab = (ActionBar) parent.getSupportActionBar();
+		ActionBar ab = parent.getSupportActionBar();
 		
 		// customising the action bar
 		ab.setHomeButtonEnabled(true);
@@ -95,7 +95,7 @@ public class ResourceFragment extends BaseFragment implements AdapterView.OnItem
 		
 		// menu inflater
 		inflater.inflate(R.menu.menu_reg_next, menu);
-		MenuItem itemNext = (MenuItem) menu.findItem(R.id.menu_reg_next);
+		MenuItem itemNext = menu.findItem(R.id.menu_reg_next);
 
 		// loading school logo
 		try {

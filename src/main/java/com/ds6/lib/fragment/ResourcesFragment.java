@@ -74,7 +74,7 @@ public class ResourcesFragment extends BaseFragment implements AdapterView.OnIte
 		final MainActivity parent = (MainActivity) super.getSherlockActivity();
 
 		// getting action bar
-		ActionBar ab = (ActionBar) parent.getSupportActionBar();
+		ActionBar ab = parent.getSupportActionBar();
 		
 		// customising the action bar
 		ab.setHomeButtonEnabled(true);
@@ -89,7 +89,7 @@ public class ResourcesFragment extends BaseFragment implements AdapterView.OnIte
 		
 		// menu inflater
 		inflater.inflate(R.menu.menu_reg_next, menu);
-		MenuItem itemNext = (MenuItem) menu.findItem(R.id.menu_reg_next);
+		MenuItem itemNext = menu.findItem(R.id.menu_reg_next);
 
 		// loading school logo
 		try {

@@ -96,7 +96,6 @@ public class CalendarFragment extends BaseFragment implements View.OnClickListen
 		// The adapter must exist before applyFilter runs, since applyFilter reads its filter.
 		adapter = new CalendarAdapter(getActivity(), events.toArray(new FeedRecord[0]));
 		mEvents.setAdapter(adapter);
-		CalendarAdapter.CalendarFilter filter = (CalendarAdapter.CalendarFilter) adapter.getFilter();
 		// Reapplies the remembered tab, restoring both the button highlight and the adapter filter
 		// type.
 		applyFilter(appliedFilter);

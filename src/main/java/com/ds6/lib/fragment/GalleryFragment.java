@@ -133,8 +133,8 @@ public class GalleryFragment extends BaseFragment implements AdapterView.OnItemC
         // Only the first 30 records are loaded, so any beyond that cannot be reached from this
         // grid.
         int limit = 30;
-        List<FeedRecord> categories = this.dao.findSchoolGallery(this.school.getId(), this.categoryId, limit);
-        adapter = new GalleryAdapter(getActivity(), categories, this.feedly);
+        List<FeedRecord> photos = this.dao.findSchoolGallery(this.school.getId(), this.categoryId, limit);
+        adapter = new GalleryAdapter(getActivity(), photos, this.feedly);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
     }

@@ -143,8 +143,8 @@ public class HomeworkFragment extends BaseFragment implements AdapterView.OnItem
 
         // At most 30 records are fetched, read synchronously on the main thread each time the view
         // is created.
-        List<FeedRecord> resources = dao.findSchoolHomework(school.getId(), categoryId, 30);
-        adapter = new HomeworkAdapter(getActivity(), resources);
+        List<FeedRecord> homework = dao.findSchoolHomework(school.getId(), categoryId, 30);
+        adapter = new HomeworkAdapter(getActivity(), homework);
         list.setAdapter(adapter);
         list.setOnItemClickListener(this);
     }

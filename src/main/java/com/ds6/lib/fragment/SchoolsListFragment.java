@@ -114,8 +114,8 @@ public class SchoolsListFragment extends BaseFragment{
 		ArrayAdapter<String> adapterCountries = new ArrayAdapter<String>(context,
 				android.R.layout.simple_spinner_item, labelCountries);
 		mCountrySpinner.setAdapter(adapterCountries);
-		// Whatever selection event this triggers, the check at 115 starts no fetch when the label
-		// maps to the stored country.
+		// Whatever selection event this triggers, the check in onItemSelected starts no fetch when
+		// the label maps to the stored country.
 		setCountrySpinner(context, userCountry);
 
 		mCountrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -281,7 +281,7 @@ public class SchoolsListFragment extends BaseFragment{
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				Log.d(LOG_TAG, String.format("onTextChanged() {s=%s}", s));
-				// Reads the adapter from the list view, which holds the same instance set at 242.
+				// Reads the adapter from the list view, which holds the same instance set above.
 				FeedsAdapter adapter = 	(FeedsAdapter) mListSchools.getAdapter();	
 				Filter filter = adapter.getFilter();
 				filter.filter( s );

@@ -111,8 +111,6 @@ public class FeedDetailsFragment extends BaseFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         
-        super.getActivity();
-        
         // The pattern "yyy" still prints the full year, so this gives text such as "07 March 2014
         // 14:05".
         this.mTextDate.setText(this.feed.date.getDateTime().toString("dd MMMM yyy HH:mm"));

@@ -101,7 +101,6 @@ public class ResourceDetailsFragment extends BaseFragment{
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		super.getActivity();
 		mTextDate.setText(feed.date.getDateTime().toString("dd MMMM yyy HH:mm"));
 		String title = feed.getEnTitle()==null ? feed.getAfTitle() : feed.getEnTitle();
 		mTextTitle.setText(title);

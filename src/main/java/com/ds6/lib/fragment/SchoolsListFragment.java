@@ -197,7 +197,6 @@ public class SchoolsListFragment extends BaseFragment{
 		ab.setDisplayUseLogoEnabled(false);
 		ab.setTitle(R.string.choose_organisation);
 		inflater.inflate(R.menu.menu_reg_next, menu);
-		menu.findItem(R.id.menu_reg_next);
 		super.onCreateOptionsMenu(menu, inflater);
 	}
 
@@ -223,7 +222,6 @@ public class SchoolsListFragment extends BaseFragment{
 			/**
 			 * Set flag that user is now registered (or update is coming)
 			 */
-			prefs.getUserRegistered();
 			// Set before the choices are checked, so it is true even when nothing was selected.
 			prefs.putUserRegistered(true);
 		

@@ -25,9 +25,9 @@ public class Schools implements Serializable, Response {
 	public Schools(Schools schools) {
 		// A null source array throws NullPointerException; the schools themselves are shared, not
 		// copied.
-		School[] schools2 = schools.arrayOfSchool;
-		arrayOfSchool = new School[schools2.length];
-		System.arraycopy(schools2, 0, arrayOfSchool, 0, arrayOfSchool.length);
+		School[] source = schools.arrayOfSchool;
+		arrayOfSchool = new School[source.length];
+		System.arraycopy(source, 0, arrayOfSchool, 0, arrayOfSchool.length);
 	}
 	
 	public Schools merge(Schools schools) {

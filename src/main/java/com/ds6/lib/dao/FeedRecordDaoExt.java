@@ -260,7 +260,7 @@ public class FeedRecordDaoExt
 
 	public List<FeedRecord> findSchoolGrades(long schoolId)
 	{
-		List<FeedRecord> channels = new ArrayList<FeedRecord>();
+		List<FeedRecord> grades = new ArrayList<FeedRecord>();
 		if (schoolId > 0l)
 		{
 			SQLiteDatabase db = super.getReadableDb();
@@ -271,10 +271,10 @@ public class FeedRecordDaoExt
 							new String[]
 							{ Long.toString(schoolId), FeedType.grade.name() }, null,
 							null, "LISTORDER ASC");
-			channels.addAll(super.asList(c));
+			grades.addAll(super.asList(c));
 			c.close();
 		}
-		return channels;
+		return grades;
 	}
 
 	/**

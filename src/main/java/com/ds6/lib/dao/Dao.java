@@ -62,17 +62,17 @@ public interface Dao {
     void deleteFeed(FeedRecord feedRecord);
     List<FeedRecord> findFeeds(FeedType type);
     /**
-     * additionalDays widens the window that starts from the given date.
+     * limit caps how many feeds are returned, from those dated at or before the given date.
      */
-    List<FeedRecord> findEventFeeds(DateTime date, int additionalDays, School... schools);
+    List<FeedRecord> findEventFeeds(DateTime date, int limit, School... schools);
     /**
      * count is passed alongside the start date to limit the calendar feeds returned.
      */
     List<FeedRecord> findCalendarFeeds(LocalDate date, int count, School... schools);
     /**
-     * Only the start date is taken; calendar feeds are deleted from that date on.
+     * Calendar feeds that end before this date are deleted.
      */
-    int deleteCalendarFeeds(LocalDate from);
+    int deleteCalendarFeeds(LocalDate date);
 
     boolean checkSelectedSchoolsAuthenticated();
     // SCHOOL EXT
@@ -80,17 +80,17 @@ public interface Dao {
     List<FeedRecord> findSchoolCategories(School school, int limit);
     List<FeedRecord> findSchoolContacts(long schoolId);
     List<FeedRecord> findSchoolNews(long schoolId, int limit);
-    List<FeedRecord> findSchoolGallery(long schoolId, long channelId, int limit);
+    List<FeedRecord> findSchoolGallery(long schoolId, long categoryId, int limit);
     /**
-     * locale is passed in with the school id, and Category carries both an English and an aftitle
-     * title.
+     * otherTitle is the title given to the category of items that have none, and Category carries
+     * both an English and an aftitle title.
      */
-    List<Category> findSchoolGalleryCategories(long schoolId, String locale);
-    List<FeedRecord> findSchoolHomework(long schoolId, long channelId, int limit);
-    List<Category> findSchoolHomeworkCategories(long schoolId, String locale);
-    List<FeedRecord> findSchoolResources(long schoolId, long channelId, int limit);
+    List<Category> findSchoolGalleryCategories(long schoolId, String otherTitle);
+    List<FeedRecord> findSchoolHomework(long schoolId, long categoryId, int limit);
+    List<Category> findSchoolHomeworkCategories(long schoolId, String otherTitle);
+    List<FeedRecord> findSchoolResources(long schoolId, long categoryId, int limit);
     List<FeedRecord> findSchoolGrades(long schoolId);
-    List<Category> findSchoolResourcesCategories(long schoolId, String locale);
+    List<Category> findSchoolResourcesCategories(long schoolId, String otherTitle);
 
     // USER DATA EXT
     List<UserClass> findUserClass(long schoolId);
@@ -107,15 +107,14 @@ public interface Dao {
     void delete(UserChannel userChannel);
 
     /**
-     * excludeId names the one record to leave in place while the other rows for that school are
-     * deleted.
+     * Deletes the school's row for that class identifier.
      */
-    int deleteUserClass(long schoolId, long excludeId);
+    int deleteUserClass(long classIdentifier, long schoolId);
 
     /**
-     * This takes the same school and excluded id pair as deleteUserClass, but for channels.
+     * This takes the same identifier and school pair as deleteUserClass, but for channels.
      */
-    int deleteUserChannel(long schoolId, long excludeId);
+    int deleteUserChannel(long channelIdentifier, long schoolId);
 
     int deleteUserClassBySchool(long schoolId);
 

@@ -248,15 +248,15 @@ public final class StormDao implements Dao {
 	}
 
 	@Override
-	public synchronized List<FeedRecord> findCalendarFeeds(LocalDate startDate, int maxAllowedDays, School... schools) {
+	public synchronized List<FeedRecord> findCalendarFeeds(LocalDate startDate, int maxAllowed, School... schools) {
 		List<FeedRecord> rs = new ArrayList<FeedRecord>();
-		rs.addAll(feedDao.findCalendarFeeds(startDate, maxAllowedDays, schools));
+		rs.addAll(feedDao.findCalendarFeeds(startDate, maxAllowed, schools));
 		return rs;
 	}
 	
 	@Override
-	public synchronized int deleteCalendarFeeds(LocalDate daysBefore) {
-		return feedDao.deleteCalendarFeeds(daysBefore);
+	public synchronized int deleteCalendarFeeds(LocalDate date) {
+		return feedDao.deleteCalendarFeeds(date);
 	}
 
 	@Override

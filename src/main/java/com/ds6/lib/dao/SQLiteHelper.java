@@ -69,7 +69,7 @@ public class SQLiteHelper
 			{
 				if (table instanceof SchoolTable)
 				{
-					db.execSQL(((SchoolTable) table).createSql());
+					db.execSQL(table.createSql());
 					break;
 				}
 			}
@@ -97,7 +97,7 @@ public class SQLiteHelper
 			{
 				if (table instanceof FeedRecordTable)
 				{
-					db.execSQL(((FeedRecordTable) table).createSql());
+					db.execSQL(table.createSql());
 					break;
 				}
 			}

@@ -22,8 +22,7 @@ public class EventDateConverter extends TypeConverter<EventDate, String> {
     }
     // Uses Joda's default ISO parser, which reads back what toSql writes.
     LocalDate ldate = LocalDate.parse(sqlValue); 
-    EventDate dateObj = new EventDate(ldate);
-    return dateObj;
+    return new EventDate(ldate);
   }
    public  String fromString(String strValue) {
     return strValue;

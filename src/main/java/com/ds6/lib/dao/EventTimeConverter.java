@@ -25,8 +25,7 @@ public class EventTimeConverter extends TypeConverter<EventTime, String> {
     
     // Uses the same pattern as toSql. Text in any other form throws.
     LocalTime ltime = LocalTime.parse(sqlValue, DateTimeFormat.forPattern("HH:mm:ss"));
-    EventTime timeObj = new EventTime(ltime);
-    return timeObj;
+    return new EventTime(ltime);
   }
    public  String fromString(String strValue) {
     return strValue;

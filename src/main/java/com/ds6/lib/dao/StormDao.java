@@ -51,8 +51,7 @@ public final class StormDao implements Dao {
 	public synchronized long insertSchools(School... schools) {
 		// Arrays.asList wraps the varargs array without copying it; a null array throws here.
 		List<School> list = Arrays.asList(schools);
-		long inserted = schoolDao.insertMany(list);
-		return inserted;
+		return schoolDao.insertMany(list);
 	}
 	
 	@Override

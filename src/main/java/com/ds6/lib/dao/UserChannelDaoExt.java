@@ -20,18 +20,16 @@ public class UserChannelDaoExt extends UserChannelDao {
 	public final int deleteUserChannelBySchool(long schoolId) {
 		SQLiteDatabase db = super.getWritableDb();
 		// Deletes every channel of the school; returns 0 when there are none.
-		int deleted = db.delete(th.getTableName(), "SCHOOLID = ?", new String[]{ Long.toString(schoolId) });
-		return deleted;
+		return db.delete(th.getTableName(), "SCHOOLID = ?", new String[]{ Long.toString(schoolId) });
 	}
 	
 	public final int deleteUserChannel(long channelIdentifier, long schoolId) {
 		SQLiteDatabase db = super.getWritableDb();
-		int deleted = db.delete(
+		return db.delete(
 				th.getTableName(), 
 				"CHANNELIDENTIFIER = ? AND SCHOOLID = ?", 
 				new String[]{ 	Long.toString(channelIdentifier), 
 								Long.toString(schoolId) });
-		return deleted;
 	}
 
 	/**

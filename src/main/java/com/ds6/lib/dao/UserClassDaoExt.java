@@ -20,18 +20,16 @@ public class UserClassDaoExt extends UserClassDao {
 	public final int deleteUserClassBySchool(long schoolId) {
 		SQLiteDatabase db = super.getWritableDb();
 		// Deletes every class of the school; returns 0 when there are none.
-		int deleted = db.delete(th.getTableName(), "SCHOOLID = ?", new String[]{ Long.toString(schoolId) });
-		return deleted;
+		return db.delete(th.getTableName(), "SCHOOLID = ?", new String[]{ Long.toString(schoolId) });
 	}
 	
 	public final int deleteUserClass(long classIdentifier, long schoolId) {
 		SQLiteDatabase db = super.getWritableDb();
-		int deleted = db.delete(
+		return db.delete(
 				th.getTableName(), 
 				"CLASSIDENTIFIER = ? AND SCHOOLID = ?", 
 				new String[]{ 	Long.toString(classIdentifier), 
 								Long.toString(schoolId) });
-		return deleted;
 	}
 
 	/**

@@ -24,9 +24,8 @@ public class FeedDateConverter extends TypeConverter<FeedDate, String> {
     }
       // The parsed value is placed in the default zone, so the original zone is not restored on
       // read.
-      DateTime ldate = DateTime.parse(sqlValue,DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")); 
-    FeedDate dateObj = new FeedDate(ldate);
-    return dateObj;
+      DateTime datetime = DateTime.parse(sqlValue,DateTimeFormat.forPattern("yyyy-MM-dd HH:mm:ss")); 
+    return new FeedDate(datetime);
   }
    public  String fromString(String strValue) {
     return strValue;

@@ -92,8 +92,8 @@ public class D6CommunicatorApplication extends Application implements FeedProvid
 		final int mDownloadTimeoutInMilis = 60 * 1000;
 		// AndroidHttpClient keeps its connections until closed. This one lives for the whole
 		// process as the image downloader's client.
-		final org.apache.http.client.HttpClient client1 = AndroidHttpClient.newInstance(userAgent);
-		final HttpClientImageDownloader downloader = new HttpClientImageDownloader(this.getApplicationContext(), client1);
+		final HttpClient httpClient = AndroidHttpClient.newInstance(userAgent);
+		final HttpClientImageDownloader downloader = new HttpClientImageDownloader(this.getApplicationContext(), httpClient);
 		// This downloader is built and then dropped. Only the HttpClient downloader goes into the
 		// configuration.
 		new BaseImageDownloader(this.getApplicationContext(),
@@ -179,8 +179,8 @@ public class D6CommunicatorApplication extends Application implements FeedProvid
 						&& registrationID != null
 						&& !prefs.getGcmRegistrationId().equalsIgnoreCase(registrationID)) {
 					// Go ahead deleting the previous device token from the server
-					DeviceTokenDeleteRequest dotDTDR = new DeviceTokenDeleteRequest();
-					dotDTDR.deviceToken = prefs.getGcmRegistrationId();
+					DeviceTokenDeleteRequest deleteRequest = new DeviceTokenDeleteRequest();
+					deleteRequest.deviceToken = prefs.getGcmRegistrationId();
 					// Next synchronized block
 					synchronized (replyCount) {
 						// The count is reset before sending, so that exactly two replies (one per
@@ -188,8 +188,8 @@ public class D6CommunicatorApplication extends Application implements FeedProvid
 						replyCount[0] = 0;
 						mTempGcmRegistrationID = registrationID;
 						try {
-							feedly.deleteDeviceToken(Country.SOUTH_AFRICA, dotDTDR, D6CommunicatorApplication.this);
-							feedly.deleteDeviceToken(Country.AUSTRALIA, dotDTDR, D6CommunicatorApplication.this);
+							feedly.deleteDeviceToken(Country.SOUTH_AFRICA, deleteRequest, D6CommunicatorApplication.this);
+							feedly.deleteDeviceToken(Country.AUSTRALIA, deleteRequest, D6CommunicatorApplication.this);
 						} catch (Exception ex) {
 							Log.w(LOG_TAG, "Error while attempting to upgrade DeviceToken", ex);
 							// If a send throws, the pending id is cleared, so late replies can't

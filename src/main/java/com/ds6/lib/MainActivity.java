@@ -1444,8 +1444,8 @@ public class MainActivity extends BaseFragmentActivity implements
                             if (!in) {
                                 excludedSet.add(school);
                             } else {
-                                boolean ins = existingSchools.contains(school);
-                                if (!ins) {
+                                boolean existing = existingSchools.contains(school);
+                                if (!existing) {
                                     school.setCountryId(tranx.getNewCountry()
                                             .id());
                                     school.setUuid(UUID.randomUUID().toString());
@@ -1561,20 +1561,20 @@ public class MainActivity extends BaseFragmentActivity implements
                             dao.insertOrUpdateSchool(school);
 
                             School[] deletables = new School[]{school};
-                            int num1 = dao.deleteSchoolsFeed(deletables);
+                            int deletedSchoolsFeed = dao.deleteSchoolsFeed(deletables);
                             Log.d(LOG_TAG, String
                                     .format("updateUserSubscriptions() {deletedSchoolsFeed=%d}",
-                                            num1));
+                                            deletedSchoolsFeed));
 
-                            int num2 = dao.deleteUserChannelBySchool(deletables);
+                            int deletedUserChannels = dao.deleteUserChannelBySchool(deletables);
                             Log.d(LOG_TAG, String
                                     .format("updateUserSubscriptions() {deletedUserChannels=%d}",
-                                            num2));
+                                            deletedUserChannels));
 
-                            int num3 = dao.deleteUserClassBySchool(deletables);
+                            int deletedUserClasses = dao.deleteUserClassBySchool(deletables);
                             Log.d(LOG_TAG, String
                                     .format("updateUserSubscriptions() {deletedUserClasses=%d}",
-                                            num3));
+                                            deletedUserClasses));
 
                             // Delete calls are not counted, so UpdateUserCompleted can be posted
                             // before they finish.
@@ -1662,11 +1662,11 @@ public class MainActivity extends BaseFragmentActivity implements
                 synchronized (pendingUpdateTransactions) {
                     // There is no floor here, so a stray completion would make the count negative
                     // and block bulk updates, which require exactly 0.
-                    int num = pendingUpdateTransactions[0] - 1;
+                    int pending = pendingUpdateTransactions[0] - 1;
 
-                    pendingUpdateTransactions[0] = num;
+                    pendingUpdateTransactions[0] = pending;
 
-                    if (num == 0) {
+                    if (pending == 0) {
                         runOnUiThread(new Runnable() {
 
                             @Override
@@ -1727,20 +1727,20 @@ public class MainActivity extends BaseFragmentActivity implements
             dao.insertOrUpdateSchool(school);
 
             School[] deletables = new School[]{school};
-            int num1 = dao.deleteSchoolsFeed(deletables);
+            int deletedSchoolsFeed = dao.deleteSchoolsFeed(deletables);
             Log.d(LOG_TAG, String
                     .format("onOptionsItemSelected() {deletedSchoolsFeed=%d}",
-                            num1));
+                            deletedSchoolsFeed));
 
-            int num2 = dao.deleteUserChannelBySchool(deletables);
+            int deletedUserChannels = dao.deleteUserChannelBySchool(deletables);
             Log.d(LOG_TAG, String
                     .format("onOptionsItemSelected() {deletedUserChannels=%d}",
-                            num2));
+                            deletedUserChannels));
 
-            int num3 = dao.deleteUserClassBySchool(deletables);
+            int deletedUserClasses = dao.deleteUserClassBySchool(deletables);
             Log.d(LOG_TAG, String
                     .format("onOptionsItemSelected() {deletedUserClasses=%d}",
-                            num3));
+                            deletedUserClasses));
         }
     }
 

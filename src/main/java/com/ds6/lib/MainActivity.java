@@ -213,11 +213,8 @@ public class MainActivity extends BaseFragmentActivity implements
                     // schools list and row 3 the language, and every row from 4 on is resolved
                     // through the adapter item instead.
                     case 0: {
-                        HomeFragment frag = null;
                         try {
-                            frag = (HomeFragment) showFragment(
-                                    HomeFragment.class, null, false);
-
+                            showFragment(HomeFragment.class, null, false);
                         } catch (InstantiationException e) {
                             e.printStackTrace();
                         } catch (IllegalAccessException e) {

@@ -135,8 +135,6 @@ public class GcmIntentService extends IntentService implements Runnable
 			// instead gets the current registration id stored on it.
 			if (school != null && school.getUserId() != 0L && school.isSelected())
 			{
-				D6CommunicatorApplication application = (D6CommunicatorApplication) getApplication();
-
 				showNotification(alertMessage, school);
 
 			} else if (school != null)

@@ -20,8 +20,7 @@ public class EventDateDeserializer implements JsonDeserializer<EventDate> {
     	// Expects a JSON string in ISO form such as "2014-03-05". A non-primitive element throws
     	// IllegalStateException, and an unparsable text throws IllegalArgumentException from
     	// Joda-Time.
-    	EventDate result = new EventDate(new LocalDate(json.getAsJsonPrimitive().getAsString()));
-        return result;
+    	return new EventDate(new LocalDate(json.getAsJsonPrimitive().getAsString()));
     }
 
 }

@@ -19,8 +19,7 @@ public class EventTimeDeserializer implements JsonDeserializer<EventTime> {
     public EventTime deserialize(JsonElement json, Type typeOf, JsonDeserializationContext context) throws JsonParseException {
         // Expects a JSON string in ISO time form such as "14:30" or "14:30:00". A non-primitive
         // element or an unparsable text throws a runtime exception, not JsonParseException.
-        EventTime result = new EventTime(new LocalTime(json.getAsJsonPrimitive().getAsString()));
-        return result;
+        return new EventTime(new LocalTime(json.getAsJsonPrimitive().getAsString()));
     }
 
 }

@@ -52,7 +52,7 @@ public class UtilsModule {
 	@Provides @Singleton
 	CalendarProvider provideCalendarProvider() {
 		// API 14 and later get the default implementation, while older devices use the v4 variant.
-		return Build.VERSION.SDK_INT >= 14 ? new CalendarProviderImpl(context) 
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH ? new CalendarProviderImpl(context) 
 			: new com.ds6.lib.util.v4.CalendarProviderImpl(context);
 	}
 	

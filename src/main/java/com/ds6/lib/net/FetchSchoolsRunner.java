@@ -72,7 +72,7 @@ public class FetchSchoolsRunner implements FeedProvider.Listener<Schools>, Runna
      * @see com.ds6.lib.net.FeedProvider.Listener#onResponse(java.lang.String,
      * java.lang.Object)
      */
-	public void onResponse( String mock, Schools response ) {
+	public void onResponse( String url, Schools response ) {
         // Both countries travel with the result so a subscriber can tell which country change this
         // response belongs to. oldCountry is null when the two-argument constructor was used.
         bus.post( new FetchSchoolsTransaction( response, oldCountry, newCountry ) );

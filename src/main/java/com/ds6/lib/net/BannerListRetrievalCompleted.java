@@ -10,8 +10,8 @@ public class BannerListRetrievalCompleted {
 	
 	public Banner[] banners;
 	
-	public BannerListRetrievalCompleted(BannerResult responce) {
-		banners = responce.banners; 
+	public BannerListRetrievalCompleted(BannerResult response) {
+		banners = response.banners; 
 	}
 
 }

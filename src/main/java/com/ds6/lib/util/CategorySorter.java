@@ -54,7 +54,7 @@ public class CategorySorter {
                     if (lha[i].equalsIgnoreCase(rha[i])) {
                         retval = 0;
                     }
-                    else if (isNumberic(lha[i]) && isNumberic(rha[i])){
+                    else if (isNumeric(lha[i]) && isNumeric(rha[i])){
                         try {
                             final double lhd = nf.parse(lha[i]).doubleValue();
                             final double rhd = nf.parse(rha[i]).doubleValue();
@@ -109,7 +109,7 @@ public class CategorySorter {
 
         // NumberFormat.parse reads a leading number and ignores any trailing text, so "3rd" counts
         // as numeric and parses to 3.
-        private boolean isNumberic(String str) {
+        private boolean isNumeric(String str) {
             boolean retval = false;
             try {
                 nf.parse(str);
